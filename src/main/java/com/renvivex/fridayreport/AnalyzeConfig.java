@@ -34,6 +34,12 @@ public class AnalyzeConfig {
 
     private static String sAppKey;
 
+    /**
+     * The system property that points the reports at another endpoint than Define.POST_URL, such
+     * as one on this machine.
+     */
+    public static final String POST_URL_PROPERTY = "friday.post.url";
+
     public static final String SDK_TYPE = "Android";
     public static final String SDK_VERSION = "1.0.0";
 
@@ -157,6 +163,10 @@ public class AnalyzeConfig {
 
     public static void setAppKey(String appKey) {
         AnalyzeConfig.sAppKey = appKey;
+    }
+
+    public static String getPostUrl() {
+        return System.getProperty(POST_URL_PROPERTY, Define.POST_URL);
     }
 
     public static String getFlavor() {

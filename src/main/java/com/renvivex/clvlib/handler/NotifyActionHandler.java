@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renvivex.clvlib.core.Action;
 import com.renvivex.clvlib.core.CoreManager;
 import com.renvivex.clvlib.observer.ActionCallback;
+import com.renvivex.clvlib.observer.NotifyListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +21,7 @@ import java.util.Set;
  * a callback, and lasting registrations. Matched callbacks are posted to the looper and invoked in
  * onAction.
  */
-public class NotifyActionHandler extends ActionHandler {
+public class NotifyActionHandler extends ActionHandler implements NotifyListener {
     protected String tag = getClass().getSimpleName();
     private Map<String, List<ActionCallback>> sendCallbacks = new HashMap<>();
     private Map<String, Set<ActionCallback>> registeredCallbacks = new HashMap<>();
@@ -171,6 +172,7 @@ public class NotifyActionHandler extends ActionHandler {
         }
     }
 
+    @Override
     public void onNotify(Action action, Object... args) {
         // A notification that answers a sent action goes only to that callback. Registered
         // callbacks see it only when no pending callback matched.

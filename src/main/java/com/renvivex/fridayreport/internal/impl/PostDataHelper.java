@@ -199,7 +199,7 @@ public class PostDataHelper implements IDataSourceCallBack {
         LogUtil.d("send body|" + body);
         // method 1 = POST
         JsonObjectRequest request = new JsonObjectRequest(1,
-                "https://report.example/friday/agent/api/app/v2/report", body,
+                AnalyzeConfig.getPostUrl(), body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -267,13 +267,13 @@ public class PostDataHelper implements IDataSourceCallBack {
     }
 
     private static JSONObject createCPObject(Context context) {
-        Map<String, String> cp = new HashMap<>();
+        Map<String, Object> cp = new HashMap<>();
         // putAll order sets precedence. A later map overwrites earlier keys, so common props win
         // over device, application and network values.
         cp.putAll(getDeviceInfo(context));
         cp.putAll(getApplicationInfo(context));
         cp.putAll(getNetworkInfo(context));
-        Map<String, String> commonProps = AnalyzeConfig.getCommonProps();
+        Map<String, Object> commonProps = AnalyzeConfig.getCommonProps();
         cp.putAll(commonProps);
         return new JSONObject(cp);
     }
