@@ -26,10 +26,10 @@ class CameraImpl(activity: Activity, textureView: TextureView) : BaseCameraImpl(
     }
 
     /**
-     * Returns null, so callers get no camera list from this implementation.
+     * Returns an empty list, so callers get no camera list from this implementation.
      */
-    override fun getAvaliableCameras(): List<CameraInfo>? {
-        return null
+    override fun getAvaliableCameras(): List<CameraInfo> {
+        return emptyList()
     }
 
     override fun onOpenCamera() {

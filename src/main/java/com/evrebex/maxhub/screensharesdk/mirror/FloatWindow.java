@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.evrebex.maxhub.mobile.modules.R;
+import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.screensharesdk.common.utils.ScreenUtil;
 
 /**

@@ -21,26 +21,28 @@ public final class ReceiverRecord_ implements EntityInfo<ReceiverRecord> {
     public static final CursorFactory<ReceiverRecord> __CURSOR_FACTORY = new ReceiverRecordCursor.Factory();
     static final ReceiverRecordIdGetter __ID_GETTER = new ReceiverRecordIdGetter();
 
+    public static final ReceiverRecord_ __INSTANCE = new ReceiverRecord_();
+
     /**
-     * The first argument is the position in __ALL_PROPERTIES and the second is the model property
-     * id. mId is the only property flagged as the id.
+     * After the entity, the first argument is the position in __ALL_PROPERTIES and the second is
+     * the model property id. mId is the only property flagged as the id.
      */
     public static final Property mId =
-            new Property(0, 1, long.class, "mId", true, "mId");
+            new Property(__INSTANCE, 0, 1, long.class, "mId", true, "mId");
     public static final Property mSSID =
-            new Property(1, 2, String.class, "mSSID");
+            new Property(__INSTANCE, 1, 2, String.class, "mSSID");
     public static final Property mPassword =
-            new Property(2, 3, String.class, "mPassword");
+            new Property(__INSTANCE, 2, 3, String.class, "mPassword");
     public static final Property mApIp =
-            new Property(3, 7, String.class, "mApIp");
+            new Property(__INSTANCE, 3, 7, String.class, "mApIp");
     public static final Property mIp =
-            new Property(4, 11, String.class, "mIp");
+            new Property(__INSTANCE, 4, 11, String.class, "mIp");
     public static final Property mPort =
-            new Property(5, 5, int.class, "mPort");
+            new Property(__INSTANCE, 5, 5, int.class, "mPort");
     public static final Property mVersion =
-            new Property(6, 10, String.class, "mVersion");
+            new Property(__INSTANCE, 6, 10, String.class, "mVersion");
     public static final Property mLastConnectDate =
-            new Property(7, 9, long.class, "mLastConnectDate");
+            new Property(__INSTANCE, 7, 9, long.class, "mLastConnectDate");
 
     /**
      * The order must match the first constructor argument of each Property, from 0 through 7.
@@ -57,8 +59,6 @@ public final class ReceiverRecord_ implements EntityInfo<ReceiverRecord> {
     };
 
     public static final Property __ID_PROPERTY = mId;
-
-    public static final ReceiverRecord_ __INSTANCE = new ReceiverRecord_();
 
     @Override
     public Class<ReceiverRecord> getEntityClass() {

@@ -12,7 +12,6 @@ import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.download.a;
-import com.tencent.bugly.beta.upgrade.c;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -295,11 +294,12 @@ public class BuglyUpdateHandler {
     }
 
     private void modifyRetryTime(int retryTime) {
-        Class clz = c.a_3.getClass();
+        // the served Bugly has no public upgrade.c.a_3 to reach the retry settings through
+        Class clz = Beta.class;
         try {
             Field f = SystemUtil.getField(clz, "");
             f.setAccessible(true);
-            a connectionInfo = (a) f.get(c.a_3);
+            a connectionInfo = (a) f.get(null);
             f.setAccessible(false);
             f = SystemUtil.getField(connectionInfo.getClass(), "");
             f.setAccessible(true);

@@ -469,7 +469,7 @@ public class BitmapUtil {
             try {
                 // Released in finally, so the retriever is freed on every path.
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

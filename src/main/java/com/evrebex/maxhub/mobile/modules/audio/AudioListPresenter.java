@@ -3,7 +3,7 @@ package com.evrebex.maxhub.mobile.modules.audio;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.evrebex.maxhub.mobile.common.base.BasePresenter;
-import com.evrebex.maxhub.mobile.modules.R;
+import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.modules.audio.model.AudioInfo;
 import com.evrebex.maxhub.mobile.modules.audio.model.AudioManager;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;

@@ -114,7 +114,7 @@ public class AudioControlActivity extends BaseMediaControlActivity {
 
     @Override
     protected List<BaseFileInfo> loadData() {
-        return mPresenter.loadAudioList();
+        return (List<BaseFileInfo>) mPresenter.loadAudioList();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class AudioControlFullActivity extends BaseMediaControlFullActivity {
 
     @Override
     protected List<BaseFileInfo> loadData() {
-        return mPresenter.loadAudioList();
+        return (List<BaseFileInfo>) mPresenter.loadAudioList();
     }
 
     @Override

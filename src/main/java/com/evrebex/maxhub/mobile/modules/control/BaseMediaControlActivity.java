@@ -276,7 +276,7 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
             @Override
             public void run() {
                 // The text resource comes from the modules package R, not this app's R.
-                mMediaControlCastButton.setText(com.evrebex.maxhub.mobile.modules.R.string.text_end_mirror);
+                mMediaControlCastButton.setText(com.evrebex.maxhub.mobile.R.string.text_end_mirror);
             }
         });
     }

@@ -16,7 +16,7 @@ import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.base.BasePresenter;
 import com.evrebex.maxhub.mobile.common.db.ReceiverRecord;
 import com.evrebex.maxhub.mobile.common.nsd.NsdUtil;
-import com.evrebex.maxhub.mobile.modules.R;
+import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.CrcpManager;
 import com.evrebex.maxhub.screensharesdk.ConnectManager;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;

@@ -3,7 +3,7 @@ package com.evrebex.maxhub.mobile.modules.photo;
 import com.cvt.library.clog.CLog;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.base.BasePresenter;
-import com.evrebex.maxhub.mobile.modules.R;
+import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.modules.photo.model.PhotoInfo;
 import com.evrebex.maxhub.mobile.modules.photo.model.PhotoManager;
 import com.evrebex.maxhub.mobile.protocol.ClientManager;

@@ -2,7 +2,7 @@ package com.evrebex.maxhub.mobile.modules.video;
 
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.base.BasePresenter;
-import com.evrebex.maxhub.mobile.modules.R;
+import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.modules.video.model.VideoInfo;
 import com.evrebex.maxhub.mobile.modules.video.model.VideoManager;
 

@@ -208,7 +208,7 @@ public class CameraMirrorActivity extends BaseMvpActivity<CameraMirrorConstract.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mMirrorControlButton.setText(com.evrebex.maxhub.mobile.modules.R.string.text_end_mirror);
+                mMirrorControlButton.setText(com.evrebex.maxhub.mobile.R.string.text_end_mirror);
                 mMirrorControlButton.setBackground(getDrawable(R.drawable.selector_btn_bg_orange));
                 mMirrorControlButton.setEnabled(true);
             }

@@ -301,7 +301,7 @@ public class ScreenMirrorActivity extends BaseMvpActivity<ScreenMirrorConstract.
             public void run() {
                 mMirrorStatusImageView.setBackground(ContextCompat.getDrawable(MaxhubApplication.getContext(), R.mipmap.icon_mirroring));
                 mHintMirrorTextView.setText(R.string.tip_mirroring);
-                mMirrorControlButton.setText(com.evrebex.maxhub.mobile.modules.R.string.text_end_mirror);
+                mMirrorControlButton.setText(com.evrebex.maxhub.mobile.R.string.text_end_mirror);
                 mMirrorControlButton.setBackground(getDrawable(R.drawable.selector_btn_bg_orange));
                 // Starts the periodic hint redraw while mirroring.
                 mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, MSG_UPDATE_INTERVAL_TIME);

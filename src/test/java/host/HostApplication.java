@@ -1,0 +1,19 @@
+package host;
+
+import com.evrebex.maxhub.mobile.common.MaxhubApplication;
+
+/**
+ * The app's own Application on the host's phone: the device is set up (Device.setUp) before the
+ * app's onCreate runs, as a phone has its Wi-Fi and codecs before an app starts.
+ */
+public class HostApplication extends MaxhubApplication {
+    @Override
+    public void onCreate() {
+        try {
+            Device.setUp(this);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,77 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evrebex.maxhub.mobile.modules.devices.DeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import host.Device;
+import host.HostApplication;
+
+/**
+ * The start command (README): starts the app as Android does, the Application and then the
+ * launcher activity from the manifest's launcher intent, or from a VIEW intent carrying a QR text
+ * (-Dstart.qr=...); waits -Dstart.wait ms (default 3000), prints the texts on the screen it ends
+ * on, and saves a PNG of it (-Dstart.png, default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String qr = System.getProperty("start.qr");
+        Intent intent;
+        if (qr == null || qr.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qr));
+        }
+        intent.setClass(RuntimeEnvironment.getApplication(), DeviceActivity.class);
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent);
+        controller.setup();
+        Activity current = controller.get();
+        long wait = Long.getLong("start.wait", 3000);
+        long end = System.currentTimeMillis() + wait;
+        while (System.currentTimeMillis() < end) {
+            Device.idle(100);
+            current = follow(current);
+        }
+        System.out.println("== screen: " + current.getClass().getSimpleName());
+        for (String text : Device.texts(current)) {
+            System.out.println(text);
+        }
+        File png = new File(System.getProperty("start.png", "target/start.png"));
+        Device.savePng(current, png);
+        System.out.println("== saved " + png.getAbsolutePath());
+    }
+
+    /** Starts the activity that the current one asked for, as Android would. */
+    private static Activity follow(Activity current) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return current;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            return current;
+        }
+    }
+}
