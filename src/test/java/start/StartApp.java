@@ -13,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 import host.Device;
-import host.HostApplication;
 
 /**
  * The start command (README): starts the app as Android does, the Application and then the
@@ -30,7 +28,7 @@ import host.HostApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+
 public class StartApp {
 
     @Test
