@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -24,7 +25,8 @@ import host.Device;
  * The start command (README): starts the app as Android does, the Application and then the
  * launcher activity from the manifest's launcher intent, or from a VIEW intent carrying a QR text
  * (-Dstart.qr=...); waits -Dstart.wait ms (default 3000), prints the texts on the screen it ends
- * on, and saves a PNG of it (-Dstart.png, default target/start.png).
+ * on, and saves a PNG of it (-Dstart.png, default target/start.png). -Dstart.log=true prints the
+ * app's log as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            ShadowLog.stream = System.out;
+        }
         String qr = System.getProperty("start.qr");
         Intent intent;
         if (qr == null || qr.isEmpty()) {

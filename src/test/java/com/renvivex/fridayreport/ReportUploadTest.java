@@ -30,10 +30,12 @@ public class ReportUploadTest {
 
     private ReportEndpoint endpoint;
     private File cacheDir;
+    private String postUrl;
 
     @Before
     public void setUp() throws Exception {
         endpoint = new ReportEndpoint(0, folder.getRoot(), 1);
+        postUrl = System.getProperty(AnalyzeConfig.POST_URL_PROPERTY);
         System.setProperty(AnalyzeConfig.POST_URL_PROPERTY, endpoint.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         cacheDir = new File(app.getFilesDir(), Define.DEFAULT_CACHE_DIR);
@@ -43,7 +45,7 @@ public class ReportUploadTest {
     @After
     public void tearDown() {
         FridayAnalyzeAgent.uninit();
-        System.clearProperty(AnalyzeConfig.POST_URL_PROPERTY);
+        System.setProperty(AnalyzeConfig.POST_URL_PROPERTY, postUrl);
         endpoint.stop();
     }
 

@@ -2,13 +2,20 @@ package com.evrebex.maxhub.crcp;
 
 /**
  * A service that this side offers in its CRCP sessions. Its part in the native core is made when
- * the service is built.
+ * the service joins a ServiceManager, once the service is fully built.
  */
 public abstract class Service {
-    protected final long mNativeInstance;
+    private final Object[] mParams;
+    protected long mNativeInstance;
 
     protected Service(Object... params) {
-        mNativeInstance = createNativeInstance(params);
+        mParams = params;
+    }
+
+    void attach() {
+        if (mNativeInstance == 0) {
+            mNativeInstance = createNativeInstance(mParams);
+        }
     }
 
     protected abstract long createNativeInstance(Object... params);

@@ -10,6 +10,7 @@ public class ServiceManager {
     private final List<Service> mServices = new ArrayList<>();
 
     public void addService(Service service) {
+        service.attach();
         mServices.add(service);
     }
 

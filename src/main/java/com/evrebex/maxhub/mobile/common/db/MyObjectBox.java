@@ -26,7 +26,8 @@ public class MyObjectBox {
         // The highest property id in use is 11 (mIp), so lastPropertyId is 11.
         entityBuilder.id(1, 5276529372338526333L).lastPropertyId(11, 9080866458598595794L);
         entityBuilder.flags(1);
-        entityBuilder.property("mId", 6/*PropertyType.Long*/).id(1, 1822165668711121485L).flags(5);
+        // ID alone: the store of ObjectBox 2.8 refuses NOT_NULL (4) on the id property
+        entityBuilder.property("mId", 6/*PropertyType.Long*/).id(1, 1822165668711121485L).flags(1);
         entityBuilder.property("mSSID", 9/*PropertyType.String*/).id(2, 2252258188489883344L);
         entityBuilder.property("mPassword", 9/*PropertyType.String*/).id(3, 8052613083760437251L);
         entityBuilder.property("mApIp", 9/*PropertyType.String*/).id(7, 4576284657110015125L);

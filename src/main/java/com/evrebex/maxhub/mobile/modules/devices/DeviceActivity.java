@@ -221,6 +221,9 @@ public class DeviceActivity extends BaseMvpActivity<EntrancePresenter>
             mPresenter.initWifi(true);
         }
 
+        // the deep link below shows the connect status at once
+        initStatusPop();
+
         // 处理外部通过扫描或者二维码进入App携带的参数
         Intent deepLink = getIntent();
         // An early return here skips all deep-link handling, so this block has to stay last in
@@ -328,8 +331,7 @@ public class DeviceActivity extends BaseMvpActivity<EntrancePresenter>
 
     @Override
     public void showConnectStatusPopup(PopupStatus status, String msg) {
-        // mStatusPopup is created in onAttachedToWindow and stays null until then. Every status
-        // method here relies on that having already happened.
+        // mStatusPopup is created in onCreate; every status method here relies on that.
         mStatusPopup.showStatus(status, msg);
     }
 
