@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -79,14 +80,16 @@ public class Panel {
     final boolean refuse;
     final boolean safemode;
     final String occupiedBy;
-    final int oldPort;
-    final int newPort;
+    int oldPort;
+    int newPort;
     String pin;
+    private ServerSocket oldServer;
+    private ServerSocket newServer;
     private final AtomicInteger fileCount = new AtomicInteger();
     private final CopyOnWriteArrayList<Session> sessions = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
 
-    Panel(Map<String, String> options) {
+    public Panel(Map<String, String> options) {
         name = options.getOrDefault("name", "MAXHUB-ROOM");
         out = new File(options.getOrDefault("out", "target/panel"));
         password = options.getOrDefault("password", "12345678");
@@ -110,18 +113,51 @@ public class Panel {
         panel.readCommands(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
-    void start() throws IOException {
+    public void start() throws IOException {
         out.mkdirs();
-        ServerSocket oldServer = new ServerSocket(oldPort, 8, InetAddress.getByName(HOST));
-        ServerSocket newServer = new ServerSocket(newPort, 8, InetAddress.getByName(HOST));
+        oldServer = new ServerSocket(oldPort, 8, InetAddress.getByName(HOST));
+        newServer = new ServerSocket(newPort, 8, InetAddress.getByName(HOST));
+        oldPort = oldServer.getLocalPort();
+        newPort = newServer.getLocalPort();
         pin = AirCodeManager.generatePinCode(HOST, newPort, 2);
         log("panel " + name + " on " + HOST + ", old protocol port " + oldPort + ", new protocol port " + newPort);
-        log("QR (old): " + AirCodeManager.generateQrcodeContent("1", HOST, HOST, oldPort, name, password));
-        log("QR (new): " + AirCodeManager.generateQrcodeContent("2", HOST, HOST, newPort, name, password));
+        log("QR (old): " + qr(true));
+        log("QR (new): " + qr(false));
         log("PIN: " + pin);
         accept(oldServer, OldSession::new);
         accept(newServer, NewSession::new);
         announce();
+    }
+
+    /** The QR text of the old protocol's port, or of the new one's. */
+    public String qr(boolean oldProtocol) {
+        return AirCodeManager.generateQrcodeContent(oldProtocol ? "1" : "2", HOST, HOST,
+                oldProtocol ? oldPort : newPort, name, password);
+    }
+
+    public String pin() {
+        return pin;
+    }
+
+    /** Whether the panel printed a line that contains the text. */
+    public boolean printed(String text) {
+        for (String line : printed) {
+            if (line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Switches the panel off: no more connections, and the open ones are closed. */
+    public void stop() throws IOException {
+        oldServer.close();
+        newServer.close();
+        for (Session session : sessions) {
+            session.close();
+        }
+        timer.shutdownNow();
+        log("panel stopped");
     }
 
     private interface SessionFactory {
@@ -172,6 +208,7 @@ public class Panel {
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+");
             if (words[0].equals("quit")) {
+                stop();
                 break;
             }
             for (Session session : sessions) {
@@ -181,7 +218,11 @@ public class Panel {
         System.exit(0);
     }
 
-    static synchronized void log(String line) {
+    /** What the panel printed, in order. */
+    public final List<String> printed = new CopyOnWriteArrayList<>();
+
+    synchronized void log(String line) {
+        printed.add(line);
         System.out.println(line);
         System.out.flush();
     }
@@ -255,7 +296,7 @@ public class Panel {
 
         @Override
         public void run() {
-            log("old: phone connected from " + socket.getInetAddress().getHostAddress());
+            panel.log("old: phone connected from " + socket.getInetAddress().getHostAddress());
             try {
                 while (true) {
                     int length = in.readInt();
@@ -268,7 +309,7 @@ public class Panel {
                     handle(type, id, body);
                 }
             } catch (IOException e) {
-                log("old: phone gone");
+                panel.log("old: phone gone");
             } finally {
                 stopClock();
                 close();
@@ -286,7 +327,7 @@ public class Panel {
                 out.write(bytes);
                 out.flush();
             } catch (IOException e) {
-                log("old: send failed " + e);
+                panel.log("old: send failed " + e);
             }
         }
 
@@ -297,17 +338,17 @@ public class Panel {
                     break;
                 case 1:
                     RequestConnectInfo.RequestConnect request = RequestConnectInfo.RequestConnect.parseFrom(body);
-                    log("old: connect from " + request.getDeviceName() + " version " + request.getDeviceVersion());
+                    panel.log("old: connect from " + request.getDeviceName() + " version " + request.getDeviceVersion());
                     if (panel.safemode) {
                         send(1, 0x65, ConnectResponseInfo.ConnectResponse.newBuilder().setResultType(-102).build());
-                        log("old: safe mode, waiting for the panel's user");
+                        panel.log("old: safe mode, waiting for the panel's user");
                         sleep(1500);
                     }
                     int result = panel.refuse ? -100 : 1;
                     send(1, 0x65, ConnectResponseInfo.ConnectResponse.newBuilder()
                             .setResultType(result).setReceiverType(1).setReceiverName(panel.name)
                             .setReceiverVersion("1.0").setMaxWindowCount(4).build());
-                    log("old: connect " + (result == 1 ? "accepted" : "refused"));
+                    panel.log("old: connect " + (result == 1 ? "accepted" : "refused"));
                     break;
                 case 6:
                     mirror(id, body);
@@ -319,7 +360,7 @@ public class Panel {
                     photo(id, body);
                     break;
                 default:
-                    log("old: command " + type + "/" + id);
+                    panel.log("old: command " + type + "/" + id);
                     break;
             }
         }
@@ -335,22 +376,22 @@ public class Panel {
         private void mirror(int id, byte[] body) throws IOException {
             switch (id) {
                 case 2:
-                    log("old: mirror start");
+                    panel.log("old: mirror start");
                     videoServer = new ServerSocket(0, 1, InetAddress.getByName(HOST));
                     receiveVideo(videoServer);
                     send(6, 102, ProjectionResponseInfo.ResponseBody.newBuilder()
                             .setResuleType(1).setVideoPort(videoServer.getLocalPort()).build());
                     break;
                 case 3:
-                    log("old: mirror stop");
+                    panel.log("old: mirror stop");
                     closeVideo();
                     break;
                 case 4:
                     CameraInfo.WindowBody window = CameraInfo.WindowBody.parseFrom(body);
-                    log("old: mirror window " + window.getScreenWidth() + "x" + window.getScreenHeight());
+                    panel.log("old: mirror window " + window.getScreenWidth() + "x" + window.getScreenHeight());
                     break;
                 default:
-                    log("old: mirror command " + id);
+                    panel.log("old: mirror command " + id);
                     break;
             }
         }
@@ -361,7 +402,7 @@ public class Panel {
                 try (Socket video = server.accept();
                      DataInputStream data = new DataInputStream(new BufferedInputStream(video.getInputStream()));
                      OutputStream os = new FileOutputStream(file, true)) {
-                    log("old: mirror video connected");
+                    panel.log("old: mirror video connected");
                     int frames = 0;
                     while (true) {
                         int length = data.readInt();
@@ -371,11 +412,11 @@ public class Panel {
                         os.write(frame);
                         os.flush();
                         if (++frames == 1 || frames % 30 == 0) {
-                            log("old: mirror video " + frames + " packets, " + file.length() + " bytes in " + file.getPath());
+                            panel.log("old: mirror video " + frames + " packets, " + file.length() + " bytes in " + file.getPath());
                         }
                     }
                 } catch (IOException e) {
-                    log("old: mirror video ended");
+                    panel.log("old: mirror video ended");
                 }
             }, "panel-video");
             thread.start();
@@ -396,19 +437,19 @@ public class Panel {
             switch (id) {
                 case 1:
                     PhotoPlayInfo.PlayBody play = PhotoPlayInfo.PlayBody.parseFrom(body);
-                    log("old: photo " + play.getUri() + " max zoom " + play.getMaxZoomIn());
+                    panel.log("old: photo " + play.getUri() + " max zoom " + play.getMaxZoomIn());
                     File photo = panel.fetch("photo", socket.getInetAddress().getHostAddress(), play.getPort(), play.getUri());
                     send(9, 101, ResponseInfo.ResponseBody.newBuilder().setResultType(photo == null ? -100 : 1).build());
                     break;
                 case 2:
-                    log("old: photo exit");
+                    panel.log("old: photo exit");
                     break;
                 case 4:
                     PhotoScaleInfo.ScaleBody scale = PhotoScaleInfo.ScaleBody.parseFrom(body);
-                    log("old: photo zoom centre " + scale.getCenterX() + "," + scale.getCenterY() + " scale " + scale.getScale());
+                    panel.log("old: photo zoom centre " + scale.getCenterX() + "," + scale.getCenterY() + " scale " + scale.getScale());
                     break;
                 default:
-                    log("old: photo command " + id);
+                    panel.log("old: photo command " + id);
                     break;
             }
         }
@@ -417,7 +458,7 @@ public class Panel {
             switch (id) {
                 case 1:
                     MovieInfo.Movie movie = MovieInfo.Movie.parseFrom(body);
-                    log("old: media " + movie.getName() + " type " + movie.getType());
+                    panel.log("old: media " + movie.getName() + " type " + movie.getType());
                     File file = panel.fetch(movie.getType() == 2 ? "audio" : "video",
                             socket.getInetAddress().getHostAddress(), movie.getPort(), movie.getUri());
                     send(8, 0x65, ResponseInfo.ResponseBody.newBuilder().setResultType(file == null ? -100 : 1).build());
@@ -429,27 +470,27 @@ public class Panel {
                 case 3:
                     double progress = VideoProgressInfo.ProgressBody.parseFrom(body).getProgress();
                     playTime = (int) (progress * duration);
-                    log("old: media seek " + progress);
+                    panel.log("old: media seek " + progress);
                     break;
                 case 4:
-                    log("old: media volume " + VideoVolumeInfo.VolumeBody.parseFrom(body).getVolumeValue());
+                    panel.log("old: media volume " + VideoVolumeInfo.VolumeBody.parseFrom(body).getVolumeValue());
                     break;
                 case 6:
                     playing = false;
-                    log("old: media pause");
+                    panel.log("old: media pause");
                     send(8, 0x6f, null);
                     break;
                 case 7:
                     playing = true;
-                    log("old: media play");
+                    panel.log("old: media play");
                     send(8, 0x70, null);
                     break;
                 case 8:
-                    log("old: media exit");
+                    panel.log("old: media exit");
                     stopClock();
                     break;
                 default:
-                    log("old: media command " + id);
+                    panel.log("old: media command " + id);
                     break;
             }
         }
@@ -520,7 +561,7 @@ public class Panel {
                 JSONObject device = hello.optJSONObject("device");
                 String auth = hello.optString("auth");
                 boolean accepted = !panel.refuse && (DEFAULT_AUTH_KEY.equals(auth) || auth.equals(panel.pin));
-                log("new: hello from " + (device == null ? "?" : device.optString("name"))
+                panel.log("new: hello from " + (device == null ? "?" : device.optString("name"))
                         + ", auth " + (accepted ? "accepted" : "refused"));
                 if (!accepted) {
                     send(CrcpCore.message("refused", "code", CrcpCore.ERROR_REFUSED));
@@ -530,7 +571,7 @@ public class Panel {
                 send(CrcpCore.message("welcome", "session", sessionId, "services", new JSONArray(SERVICES),
                         "version", CrcpCore.VERSION,
                         "device", new JSONObject().put("name", panel.name).put("os", "Android")));
-                log("new: session " + sessionId + " open");
+                panel.log("new: session " + sessionId + " open");
                 while (true) {
                     Frames.Frame frame = Frames.read(in);
                     if (frame.kind == Frames.MIRROR_VIDEO) {
@@ -538,14 +579,14 @@ public class Panel {
                     } else if (frame.kind == Frames.JSON) {
                         JSONObject message = new JSONObject(frame.text());
                         if ("bye".equals(message.optString("t"))) {
-                            log("new: session closed by the phone");
+                            panel.log("new: session closed by the phone");
                             break;
                         }
                         handle(message);
                     }
                 }
             } catch (IOException | JSONException e) {
-                log("new: phone gone");
+                panel.log("new: phone gone");
             } finally {
                 stopClock();
                 close();
@@ -556,7 +597,7 @@ public class Panel {
             try {
                 Frames.writeJson(out, message.toString());
             } catch (IOException e) {
-                log("new: send failed " + e);
+                panel.log("new: send failed " + e);
             }
         }
 
@@ -568,7 +609,7 @@ public class Panel {
                     send(CrcpCore.message("ping"));
                     break;
                 case "mirror":
-                    log("new: mirror " + command);
+                    panel.log("new: mirror " + command);
                     if ("play".equals(command)) {
                         send(CrcpCore.message("mirror", "cmd", "start", "w", 1920, "h", 1080));
                     } else if ("teardown".equals(command)) {
@@ -587,21 +628,21 @@ public class Panel {
                 case "touch":
                     String action = message.optString("a");
                     if ("start".equals(action) || "stop".equals(action)) {
-                        log("new: touch " + action);
+                        panel.log("new: touch " + action);
                         send(CrcpCore.message("touch", "a", "start".equals(action) ? "started" : "stopped"));
                     } else {
-                        log("new: touch " + action + " x=" + message.optDouble("x") + " y=" + message.optDouble("y")
+                        panel.log("new: touch " + action + " x=" + message.optDouble("x") + " y=" + message.optDouble("y")
                                 + " id=" + message.optInt("id"));
                     }
                     break;
                 case "remote":
-                    log("new: remote video " + command);
+                    panel.log("new: remote video " + command);
                     if ("play".equals(command)) {
                         send(CrcpCore.message("remote", "cmd", "start", "codec", "h264"));
                     }
                     break;
                 default:
-                    log("new: " + message);
+                    panel.log("new: " + message);
                     break;
             }
         }
@@ -609,16 +650,16 @@ public class Panel {
         private void photo(String command, JSONObject message) {
             switch (command) {
                 case "show":
-                    log("new: photo " + message.optString("uri"));
+                    panel.log("new: photo " + message.optString("uri"));
                     File photo = panel.fetch("photo", message.optString("ip"), message.optInt("port"), message.optString("uri"));
                     send(CrcpCore.message("photo", "cmd", photo == null ? "fail" : "success"));
                     break;
                 case "scale":
-                    log("new: photo zoom centre " + message.optDouble("cx") + "," + message.optDouble("cy")
+                    panel.log("new: photo zoom centre " + message.optDouble("cx") + "," + message.optDouble("cy")
                             + " scale " + message.optDouble("scale"));
                     break;
                 default:
-                    log("new: photo " + command);
+                    panel.log("new: photo " + command);
                     break;
             }
         }
@@ -626,7 +667,7 @@ public class Panel {
         private void media(String command, JSONObject message) {
             switch (command) {
                 case "show":
-                    log("new: media " + message.optString("name") + " type " + message.optInt("type"));
+                    panel.log("new: media " + message.optString("name") + " type " + message.optInt("type"));
                     File file = panel.fetch(message.optInt("type") == 2 ? "audio" : "video",
                             message.optString("ip"), message.optInt("port"), message.optString("uri"));
                     send(CrcpCore.message("media", "cmd", file == null ? "fail" : "success"));
@@ -643,26 +684,26 @@ public class Panel {
                     break;
                 case "play":
                     playing = true;
-                    log("new: media play");
+                    panel.log("new: media play");
                     send(CrcpCore.message("media", "cmd", "playing"));
                     break;
                 case "pause":
                     playing = false;
-                    log("new: media pause");
+                    panel.log("new: media pause");
                     send(CrcpCore.message("media", "cmd", "paused"));
                     break;
                 case "seek":
-                    log("new: media seek " + message.optDouble("progress"));
+                    panel.log("new: media seek " + message.optDouble("progress"));
                     break;
                 case "volume":
-                    log("new: media volume " + message.optInt("step"));
+                    panel.log("new: media volume " + message.optInt("step"));
                     break;
                 case "exit":
-                    log("new: media exit");
+                    panel.log("new: media exit");
                     stopClock();
                     break;
                 default:
-                    log("new: media " + command);
+                    panel.log("new: media " + command);
                     break;
             }
         }
@@ -670,7 +711,7 @@ public class Panel {
         /** The app's control events (remote control) and the panel's answers. */
         private void event(JSONObject event) {
             int id = event.optInt("mId");
-            log("new: event " + id + (event.has("mBody") ? " " + event.optString("mBody") : ""));
+            panel.log("new: event " + id + (event.has("mBody") ? " " + event.optString("mBody") : ""));
             switch (id) {
                 case 100:
                 case 107:
@@ -713,7 +754,7 @@ public class Panel {
             mirrorFile.write(data);
             mirrorFile.flush();
             if (++mirrorFrames == 1 || mirrorFrames % 30 == 0) {
-                log("new: mirror video " + mirrorFrames + " packets");
+                panel.log("new: mirror video " + mirrorFrames + " packets");
             }
         }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaCodecInfo;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -40,6 +43,68 @@ public final class Device {
     public static final String SSID = "MAXHUB-ROOM";
 
     private Device() {
+    }
+
+    /**
+     * ObjectBox's JVM library (the record store) is served for x86-64 Linux only: a test that
+     * needs the store is skipped elsewhere, for that reason alone.
+     */
+    public static void assumeRecordStore() {
+        String arch = System.getProperty("os.arch");
+        org.junit.Assume.assumeTrue("ObjectBox's JVM library is served for x86-64 only",
+                "amd64".equals(arch) || "x86_64".equals(arch));
+    }
+
+    /** A panel stand-in on free ports of this machine, running; flags such as "refuse". */
+    public static standin.Panel panel(String name, String... flags) throws IOException {
+        java.util.Map<String, String> options = new java.util.HashMap<>();
+        options.put("name", name);
+        options.put("old-port", "0");
+        options.put("new-port", "0");
+        options.put("out", java.nio.file.Files.createTempDirectory("panel").toString());
+        for (String flag : flags) {
+            options.put(flag, "");
+        }
+        standin.Panel panel = new standin.Panel(options);
+        panel.start();
+        return panel;
+    }
+
+    /** Starts the launcher as Android does, with the intent's data (a link) if any. */
+    public static Activity launch(String link) {
+        Intent intent = link == null
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        intent.setClass(RuntimeEnvironment.getApplication(),
+                com.evrebex.maxhub.mobile.modules.devices.DeviceActivity.class);
+        return Robolectric.buildActivity(com.evrebex.maxhub.mobile.modules.devices.DeviceActivity.class, intent)
+                .setup().get();
+    }
+
+    /** The Wi-Fi networks around the phone, as a scan finds them and the system announces. */
+    public static void scanResults(String... ssids) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> results = new ArrayList<>();
+        for (String ssid : ssids) {
+            android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+            result.SSID = ssid;
+            result.BSSID = "02:00:00:00:00:0" + results.size();
+            results.add(result);
+        }
+        shadowOf(wifi).setScanResults(results);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle(100);
+    }
+
+    /** Whether the screen shows a text that contains the given one. */
+    public static boolean shows(Activity activity, String text) {
+        for (String shown : texts(activity)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sets the phone up, before the app's onCreate (HostApplication). */
@@ -70,6 +135,34 @@ public final class Device {
                                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
+    }
+
+    /**
+     * Starts the activity that the current one asked for, as Android would; the current one when
+     * it asked for none.
+     */
+    public static Activity follow(Activity current) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return current;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            return current;
+        }
+    }
+
+    /** Runs the app, following the activities it starts, until the condition holds on the one shown. */
+    public static Activity awaitScreen(Activity current, java.util.function.Predicate<Activity> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Activity shown = current;
+        while (!condition.test(shown) && System.currentTimeMillis() < end) {
+            idle(50);
+            shown = follow(shown);
+        }
+        return shown;
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */

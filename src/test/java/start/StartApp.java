@@ -1,7 +1,5 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +51,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + wait;
         while (System.currentTimeMillis() < end) {
             Device.idle(100);
-            current = follow(current);
+            current = Device.follow(current);
         }
         System.out.println("== screen: " + current.getClass().getSimpleName());
         for (String text : Device.texts(current)) {
@@ -62,19 +60,5 @@ public class StartApp {
         File png = new File(System.getProperty("start.png", "target/start.png"));
         Device.savePng(current, png);
         System.out.println("== saved " + png.getAbsolutePath());
-    }
-
-    /** Starts the activity that the current one asked for, as Android would. */
-    private static Activity follow(Activity current) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
-            return current;
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            return current;
-        }
     }
 }

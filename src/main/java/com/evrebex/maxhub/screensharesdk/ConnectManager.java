@@ -350,8 +350,8 @@ public class ConnectManager {
     }
 
     public void showConnectFail(ErrorInfo errorInfo) {
-        // Passes getErrorCode, whereas the other callbacks here pass getId.
-        showConnectFail(errorInfo.getDescription(ScreenShare.getInstance().getContext()), errorInfo.getErrorCode());
+        // Passes getId, as the other callbacks here do and as the callers compare.
+        showConnectFail(errorInfo.getDescription(ScreenShare.getInstance().getContext()), errorInfo.getId());
     }
 
     public void showConnectFail(String description, int errorCode) {

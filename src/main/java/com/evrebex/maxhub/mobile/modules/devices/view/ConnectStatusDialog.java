@@ -51,8 +51,9 @@ public class ConnectStatusDialog extends Dialog {
 
     /**
      * CONNECTING shows the dialog if it is hidden. SUCCESS dismisses it 1500 ms later if it is
-     * still showing. ERROR lets a touch outside close it. The content is updated in every case,
-     * after show(). Any exception, including one from a null contentView, is only printed.
+     * still showing. ERROR lets a touch outside close it; NETWORK_CHANGE shows it so. The content
+     * is updated in every case, after show(). Any exception, including one from a null
+     * contentView, is only printed.
      */
     public void showStatus(final PopupStatus status, String msg) {
         try {
@@ -80,6 +81,10 @@ public class ConnectStatusDialog extends Dialog {
                     setCanceledOnTouchOutside(true);
                 }
                 break;
+                case NETWORK_CHANGE:
+                    setCanceledOnTouchOutside(true);
+                    show();
+                    break;
             }
             contentView.showStatus(status ,msg);
         } catch (Exception e) {

@@ -94,6 +94,8 @@ public class OldCommandService implements Command.Service {
         }
         if (mCommandHandler != null) {
             mCommandHandler.clearListener();
+            // keeps this service's own response handler for its next connect
+            mCommandHandlerListeners.add(mCommandHandlerListener);
         }
         mChannel = null;
         mChannelFuture = null;

@@ -1,0 +1,77 @@
+package com.evrebex.maxhub.mobile.modules.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evrebex.maxhub.mobile.modules.menu.MenuActivity;
+import com.evrebex.maxhub.screensharesdk.ScreenShare;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import standin.Panel;
+
+/** Finding a panel and connecting over the old protocol. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectOldProtocolTest {
+    private Panel panel;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.assumeRecordStore();
+        panel = Device.panel("ROOM-A");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ScreenShare.getInstance().disconnect();
+        panel.stop();
+    }
+
+    @Test
+    public void qrLinkReachesMenuAndLinkLossReturnsToLauncher() throws Exception {
+        Activity shown = Device.awaitScreen(Device.launch(panel.qr(true)), a -> a instanceof MenuActivity, 10000);
+        assertTrue(shown instanceof MenuActivity);
+        assertTrue(Device.shows(shown, "ROOM-A"));
+        assertTrue(panel.printed("old: connect from"));
+
+        panel.stop();
+        shown = Device.awaitScreen(shown, a -> a instanceof DeviceActivity, 15000);
+        assertEquals(DeviceActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void secondPanelJoinsTheRecentList() throws Exception {
+        Panel other = Device.panel("ROOM-B");
+        try {
+            Activity launcher = null;
+            for (Panel each : new Panel[]{panel, other}) {
+                Activity menu = Device.awaitScreen(Device.launch(each.qr(true)), a -> a instanceof MenuActivity, 10000);
+                menu.findViewById(com.evrebex.maxhub.mobile.R.id.disconnect_button).performClick();
+                launcher = Device.awaitScreen(menu, a -> a instanceof DeviceActivity, 5000);
+            }
+            Device.scanResults("ROOM-A", "ROOM-B");
+            Activity shown = launcher;
+            assertTrue(Device.await(() -> Device.shows(shown, "ROOM-A") && Device.shows(shown, "ROOM-B"), 5000));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void foreignQrAndAbsentPanelEndInErrorPopup() throws Exception {
+        Activity launcher = Device.launch("https://www.share.example/transassistant/?x=1");
+        assertTrue(Device.await(() -> Device.shows(launcher, "This is not a panel's QR code"), 5000));
+
+        String qr = panel.qr(true);
+        panel.stop();
+        Activity again = Device.launch(qr);
+        assertTrue(Device.await(() -> Device.shows(again, "Can't connect to the panel"), 30000));
+    }
+}
