@@ -1,0 +1,83 @@
+package com.evrebex.maxhub.mobile.modules.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrebex.maxhub.mobile.R;
+import com.evrebex.maxhub.mobile.modules.menu.MenuActivity;
+import com.evrebex.maxhub.screensharesdk.ScreenShare;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import standin.Panel;
+
+/** Connecting over the new protocol (CRCP): the PIN page and the mh2 QR text. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectNewProtocolTest {
+    private Panel panel;
+
+    @Before
+    public void setUp() throws Exception {
+        panel = Device.panel("ROOM-N");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ScreenShare.getInstance().disconnect();
+        panel.stop();
+    }
+
+    /** Turns to the PIN page and to 8-character PINs. */
+    private static void pinPage(Activity launcher) {
+        ((ViewPager) launcher.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        Device.idle(50);
+        launcher.findViewById(R.id.tvSwitchPinCodeType).performClick();
+    }
+
+    private static View typePin(Activity launcher, String pin) {
+        ((EditText) launcher.findViewById(R.id.pinCodeView)).setText(pin);
+        Device.idle(50);
+        return launcher.findViewById(R.id.btnConnectDevice);
+    }
+
+    @Test
+    public void pinReachesNewMenuAndWrongPinIsRefused() throws Exception {
+        Activity launcher = Device.launch(null);
+        pinPage(launcher);
+        View connect = typePin(launcher, "ABCDEFGH");
+        assertFalse(connect.isEnabled());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.tvErrorTip).getVisibility());
+
+        connect = typePin(launcher, panel.pin());
+        assertTrue(connect.isEnabled());
+        connect.performClick();
+        Activity menu = Device.awaitScreen(launcher, a -> a instanceof MenuActivity, 10000);
+        assertTrue(menu instanceof MenuActivity);
+        assertTrue(Device.shows(menu, "ROOM-N"));
+        assertTrue(Device.shows(menu, "Remote control"));
+        assertTrue(panel.printed("new: session"));
+    }
+
+    @Test
+    public void secondVersionQrConnectsAndPanelStopReturnsToLauncher() throws Exception {
+        Device.assumeRecordStore();
+        Activity menu = Device.awaitScreen(Device.launch(panel.qr(false)), a -> a instanceof MenuActivity, 10000);
+        assertTrue(Device.shows(menu, "Remote control"));
+
+        panel.stop();
+        Activity shown = Device.awaitScreen(menu, a -> a instanceof DeviceActivity, 20000);
+        assertEquals(DeviceActivity.class, shown.getClass());
+    }
+}
