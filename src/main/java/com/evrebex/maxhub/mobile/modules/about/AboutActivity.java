@@ -275,8 +275,11 @@ public class AboutActivity extends BaseActivity {
             public void onGlobalLayout() {
                 int width = mOpenSourceTextView.getMeasuredWidth();
                 ViewGroup.LayoutParams params = lineView.getLayoutParams();
-                params.width = width;
-                lineView.setLayoutParams(params);
+                // set only on a change: each set lays out again, which calls this again
+                if (params.width != width) {
+                    params.width = width;
+                    lineView.setLayoutParams(params);
+                }
             }
         });
     }

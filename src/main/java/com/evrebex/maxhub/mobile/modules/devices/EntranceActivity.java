@@ -118,6 +118,8 @@ public class EntranceActivity extends BaseActivity implements EasyPermissions.Pe
 
         mRootView = LayoutInflater.from(this).inflate(R.layout.entrance_activity, null);
         setContentView(mRootView);
+        mPresenter = new EntrancePresenter();
+        mPresenter.attachView(this);
 
         // This must run before any connect call can happen, because connect calls read
         // mApPriorityCheckbox.
@@ -135,6 +137,7 @@ public class EntranceActivity extends BaseActivity implements EasyPermissions.Pe
         mOpenLocationButton = (Button) findViewById(R.id.open_location_button);
 
         mAdapter = new ReceiverListAdapter(mOnReceiverListAdapterListener);
+        mRecyclerView.setAdapter(mAdapter);
 
         initListener();
         // Wi-Fi starts here only if location permission is already granted. Otherwise the request
