@@ -72,6 +72,24 @@ public class ReportUploadTest {
         assertEquals("com.evrebex.maxhub.mobile", last.getJSONObject("$cp").getString("package_name"));
     }
 
+    @Test
+    public void crashOfOneRunIsPostedAtTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File crashDir = new File(app.getFilesDir(), Define.DEFAULT_CRASH_DIR);
+        FridayAnalyzeAgent.onError("JavaCrash", "crash of the first run");
+        assertEquals(1, crashDir.list().length);
+        FridayAnalyzeAgent.uninit();
+
+        endpoint.setCode(0);
+        FridayAnalyzeAgent.init(app);
+        await(() -> crashDir.list().length == 0);
+        File[] reports = endpoint.getReports();
+        JSONObject event = new JSONObject(new String(Files.readAllBytes(reports[reports.length - 1].toPath())))
+                .getJSONArray("$sp").getJSONObject(0);
+        assertEquals("crash", event.getString("$code"));
+        assertEquals("crash of the first run", event.getString("value"));
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
