@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The phone that the app runs on under Robolectric: on a Wi-Fi network with the address of this
- * machine (127.0.0.1), with an H.264 encoder, the permissions the app asks for, and ways to wait
- * on the app and read or draw its screen.
+ * machine (127.0.0.1), with a back and a front camera, an H.264 encoder, the permissions the app
+ * asks for, and ways to wait on the app and read or draw its screen.
  */
 public final class Device {
     public static final String SSID = "MAXHUB-ROOM";
@@ -123,6 +123,14 @@ public final class Device {
         shadowInfo.setSSID(SSID);
         shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(wifi).setConnectionInfo(info);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
         MediaFormat avc = new MediaFormat();
         avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()

@@ -47,6 +47,22 @@ public class ConnectOldProtocolTest {
     }
 
     @Test
+    public void scannedQrCodeConnects() {
+        Activity launcher = Device.launch(null);
+        launcher.findViewById(com.evrebex.maxhub.mobile.R.id.entrance_scan_btn).performClick();
+        android.content.Intent scan = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent;
+        Activity scanner = org.robolectric.Robolectric.buildActivity(
+                com.evrebex.maxhub.mobile.modules.devices.qrcode.MyCaptureActivity.class, scan).setup().get();
+        assertTrue(Device.shows(scanner, "Put the panel's QR code in the frame"));
+
+        android.content.Intent result = new android.content.Intent(com.google.zxing.client.android.Intents.Scan.ACTION)
+                .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, panel.qr(true));
+        org.robolectric.Shadows.shadowOf(launcher).receiveResult(scan, Activity.RESULT_OK, result);
+        Activity shown = Device.awaitScreen(launcher, a -> a instanceof MenuActivity, 10000);
+        assertTrue(Device.shows(shown, "ROOM-A"));
+    }
+
+    @Test
     public void secondPanelJoinsTheRecentList() throws Exception {
         Panel other = Device.panel("ROOM-B");
         try {
