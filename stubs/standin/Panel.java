@@ -135,6 +135,11 @@ public class Panel {
                 oldProtocol ? oldPort : newPort, name, password);
     }
 
+    /** The folder where the panel saves what it receives. */
+    public File out() {
+        return out;
+    }
+
     public String pin() {
         return pin;
     }
@@ -205,17 +210,19 @@ public class Panel {
 
     void readCommands(BufferedReader in) throws IOException {
         String line;
-        while ((line = in.readLine()) != null) {
-            String[] words = line.trim().split("\\s+");
-            if (words[0].equals("quit")) {
-                stop();
-                break;
-            }
-            for (Session session : sessions) {
-                session.command(words);
-            }
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            user(line);
         }
+        stop();
         System.exit(0);
+    }
+
+    /** What the panel's user does, as a typed line: "mirror-exit", "zoom CX CY SCALE", ... */
+    public void user(String line) {
+        String[] words = line.trim().split("\\s+");
+        for (Session session : sessions) {
+            session.command(words);
+        }
     }
 
     /** What the panel printed, in order. */

@@ -97,6 +97,45 @@ public final class Device {
         idle(100);
     }
 
+    /**
+     * A picture made for the run (a solid colour, JPEG) in the phone's picture store; its date is
+     * the given minute of the day, so pictures sort by it.
+     */
+    public static File addPhoto(String name, int color, int minute) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(1_700_000_000_000L + minute * 60_000L);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** The text of the latest toast (the app's toasts have a view of their own), null for none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = new ArrayList<>();
+        collect(toast.getView(), texts);
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** Connects to the panel by its QR text (old protocol or new) and returns the menu. */
+    public static Activity connect(standin.Panel panel, boolean oldProtocol) {
+        return awaitScreen(launch(panel.qr(oldProtocol)),
+                a -> a instanceof com.evrebex.maxhub.mobile.modules.menu.MenuActivity, 10000);
+    }
+
     /** Whether the screen shows a text that contains the given one. */
     public static boolean shows(Activity activity, String text) {
         for (String shown : texts(activity)) {

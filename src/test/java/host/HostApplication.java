@@ -13,6 +13,7 @@ public class HostApplication extends MaxhubApplication {
     public void onCreate() {
         try {
             Device.setUp(this);
+            MediaStoreProvider.install();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

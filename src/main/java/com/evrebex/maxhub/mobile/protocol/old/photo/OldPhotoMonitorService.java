@@ -42,8 +42,9 @@ public class OldPhotoMonitorService implements PhotoMonitor.Service {
         }
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
+            // the photo list sets no listener (null) when it closes
             if (response.getCommandType() == 9 &&
-                    response.getCommandId() == 103) {
+                    response.getCommandId() == 103 && mListener != null) {
                 mListener.onPhotoProgress();
             }
         }

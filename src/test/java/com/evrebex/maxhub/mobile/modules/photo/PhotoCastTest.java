@@ -1,0 +1,125 @@
+package com.evrebex.maxhub.mobile.modules.photo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrebex.maxhub.mobile.R;
+import com.evrebex.maxhub.screensharesdk.ScreenShare;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.Device;
+import standin.Panel;
+
+/** Casting photos: the panel fetches the one shown, follows the swipes and the zoom. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoCastTest {
+    private Panel panel;
+
+    @After
+    public void tearDown() throws Exception {
+        ScreenShare.getInstance().disconnect();
+        if (panel != null) {
+            panel.stop();
+        }
+    }
+
+    @Test
+    public void twoPhotosAreCastZoomedAndLeftOnBothProtocols() throws Exception {
+        Device.assumeRecordStore();
+        File older = Device.addPhoto("older.jpg", Color.BLUE, 1);
+        File newer = Device.addPhoto("newer.jpg", Color.RED, 2);
+        for (boolean oldProtocol : new boolean[]{true, false}) {
+            panel = Device.panel(oldProtocol ? "ROOM-OLD" : "ROOM-NEW");
+            String tag = oldProtocol ? "old: " : "new: ";
+            Activity menu = Device.connect(panel, oldProtocol);
+            menu.findViewById(R.id.menu_photo_layout).performClick();
+            Activity list = Device.follow(menu);
+            GridView grid = list.findViewById(R.id.photos_gridView);
+            assertTrue(Device.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+
+            grid.performItemClick(null, 0, 0);
+            Activity browse = Device.follow(list);
+            assertTrue(browse instanceof PhotoBrowseActivity);
+            assertTrue(Device.await(() -> savedPhotos().length == 1, 5000));
+            assertArrayEquals(Files.readAllBytes(newer.toPath()), Files.readAllBytes(savedPhotos()[0].toPath()));
+
+            ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).setCurrentItem(1);
+            assertTrue(Device.await(() -> savedPhotos().length == 2, 5000));
+            assertArrayEquals(Files.readAllBytes(older.toPath()), Files.readAllBytes(savedPhotos()[1].toPath()));
+
+            View page = ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).findViewById(1);
+            pinch(page);
+            assertTrue(Device.await(() -> panel.printed(tag + "photo zoom centre"), 5000));
+            panel.user("zoom 0.25 0.75 2");
+            assertTrue(Device.await(() -> page.getScaleX() == 2f && page.getPivotX() == page.getWidth() * 0.25f, 5000));
+
+            browse.findViewById(R.id.photo_browse_back_button).performClick();
+            assertTrue(Device.await(() -> panel.printed(tag + "photo exit"), 5000));
+            ScreenShare.getInstance().disconnect();
+            panel.stop();
+            panel = null;
+        }
+    }
+
+    @Test
+    public void emptyPictureStoreShowsTheEmptyState() {
+        Activity list = org.robolectric.Robolectric.buildActivity(PhotoListActivity.class).setup().get();
+        assertTrue(Device.await(() -> "No photos on this phone".equals(Device.toast()), 5000));
+        assertEquals(0, ((GridView) list.findViewById(R.id.photos_gridView)).getCount());
+    }
+
+    private File[] savedPhotos() {
+        File[] files = panel.out().listFiles((dir, name) -> name.startsWith("photo-"));
+        java.util.Arrays.sort(files, java.util.Comparator.comparing(File::getName));
+        return files;
+    }
+
+    /** Two fingers moving apart over the view. */
+    private static void pinch(View view) {
+        long down = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 1, cx, cy, 0));
+        view.dispatchTouchEvent(event(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(event(down, down + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, 200 + i * 40));
+        }
+        view.dispatchTouchEvent(event(down, down + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 600));
+        view.dispatchTouchEvent(event(down, down + 210, MotionEvent.ACTION_UP, 1, cx, cy, 600));
+    }
+
+    private static MotionEvent event(long down, long time, int action, int pointers, float cx, float cy, float spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -spread : spread);
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
