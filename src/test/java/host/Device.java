@@ -130,6 +130,49 @@ public final class Device {
         return texts.isEmpty() ? null : texts.get(0);
     }
 
+    /**
+     * A video (type 1) or audio file (type 2) made for the run in the phone's media store: its
+     * bytes are arbitrary, it lasts a minute, and its date is the given minute of the day.
+     */
+    public static File addMedia(int type, String name, int minute) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), type == 1 ? "Movies" : "Music");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        byte[] bytes = new byte[4096 + minute];
+        new java.util.Random(minute).nextBytes(bytes);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        file.setLastModified(1_700_000_000_000L + minute * 60_000L);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(android.provider.MediaStore.MediaColumns.TITLE, name);
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, type == 1 ? "video/mp4" : "audio/mpeg");
+        values.put("duration", 60_000);
+        if (type == 1) {
+            values.put("width", 1280);
+            values.put("height", 720);
+        } else {
+            values.put("album_id", minute);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(type == 1
+                ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** A finger moving over the view by (dx, dy) pixels, from its centre. */
+    public static void swipe(View view, float dx, float dy) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120,
+                android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /** Connects to the panel by its QR text (old protocol or new) and returns the menu. */
     public static Activity connect(standin.Panel panel, boolean oldProtocol) {
         return awaitScreen(launch(panel.qr(oldProtocol)),

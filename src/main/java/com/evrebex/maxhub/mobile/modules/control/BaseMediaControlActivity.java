@@ -132,6 +132,9 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
             // adapter. For example, position 3 of [a,b,c,d,e] gives [d,a,b,c,e]. The list returned
             // by loadData must therefore allow changes.
             files.add(0, files.remove(currentPosition));
+            // the cast file is now at 0 of the shared list, for a later start to find it there
+            mCurrentPosition = 0;
+            getIntent().putExtra("intent_media_position", 0);
 
             // 0 is the selected index, matching the reordering above.
             mFileRecyclerAdapter = new FileRecyclerAdapter(this, files, 0, false, mOnRecyclerViewClickListener);

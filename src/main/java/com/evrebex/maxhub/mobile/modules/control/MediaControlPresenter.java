@@ -64,7 +64,7 @@ public class MediaControlPresenter extends BasePresenter<MediaControlConstract.I
         // Drops any pending delayed file request, so no new file is sent after the view is gone.
         mHandler.removeCallbacksAndMessages(null);
         mMediaCastManager.removeMediaCastManagerListener(mOnMediaCastManagerListener);
-        mMapListenerHandler.removeListener(mView);
+        mMapListenerHandler.removeListener(view);
     }
 
     @Override
