@@ -646,11 +646,42 @@ public class Panel {
                     panel.log("new: remote video " + command);
                     if ("play".equals(command)) {
                         send(CrcpCore.message("remote", "cmd", "start", "codec", "h264"));
+                        streamScreen();
+                    } else if ("teardown".equals(command)) {
+                        stopScreen();
                     }
                     break;
                 default:
                     panel.log("new: " + message);
                     break;
+            }
+        }
+
+        private volatile ScheduledFuture<?> screenStream;
+
+        /** Ten pictures of the panel's screen, one each 100 ms, as H.264 (SPS, PPS and an IDR). */
+        private void streamScreen() {
+            stopScreen();
+            final byte[] picture = H264.picture(4, 3);
+            final AtomicInteger sent = new AtomicInteger();
+            screenStream = panel.every(100, () -> {
+                if (sent.incrementAndGet() > 10) {
+                    stopScreen();
+                    return;
+                }
+                try {
+                    Frames.writeVideo(out, Frames.REMOTE_VIDEO, sent.get() * 100_000L, picture, 0, picture.length);
+                } catch (IOException e) {
+                    stopScreen();
+                }
+            });
+            panel.log("new: remote video streaming " + picture.length + " bytes a picture");
+        }
+
+        private void stopScreen() {
+            if (screenStream != null) {
+                screenStream.cancel(false);
+                screenStream = null;
             }
         }
 

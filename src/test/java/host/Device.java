@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The phone that the app runs on under Robolectric: on a Wi-Fi network with the address of this
- * machine (127.0.0.1), with a back and a front camera, an H.264 encoder, the permissions the app
+ * machine (127.0.0.1), with a back and a front camera, an H.264 encoder and decoder, the permissions the app
  * asks for, and ways to wait on the app and read or draw its screen.
  */
 public final class Device {
@@ -55,15 +55,19 @@ public final class Device {
                 "amd64".equals(arch) || "x86_64".equals(arch));
     }
 
-    /** A panel stand-in on free ports of this machine, running; flags such as "refuse". */
+    /**
+     * A panel stand-in on free ports of this machine, running; flags such as "refuse", or with a
+     * value in capitals ("occupied", "HOLDER").
+     */
     public static standin.Panel panel(String name, String... flags) throws IOException {
         java.util.Map<String, String> options = new java.util.HashMap<>();
         options.put("name", name);
         options.put("old-port", "0");
         options.put("new-port", "0");
         options.put("out", java.nio.file.Files.createTempDirectory("panel").toString());
-        for (String flag : flags) {
-            options.put(flag, "");
+        for (int i = 0; i < flags.length; i++) {
+            boolean valued = i + 1 < flags.length && Character.isUpperCase(flags[i + 1].charAt(0));
+            options.put(flags[i], valued ? flags[++i] : "");
         }
         standin.Panel panel = new standin.Panel(options);
         panel.start();
@@ -223,6 +227,15 @@ public final class Device {
                         .setIsEncoder(true)
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
                                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("c2.host.avc.decoder")
+                .setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(avc)
+                        .setIsEncoder(false)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());
     }

@@ -86,10 +86,10 @@ public class RemoteControlManager implements RemoteControl.Listener {
             case MotionEvent.ACTION_MOVE:
                 CLog.d(TAG, "MotionEvent: " + MotionEvent.actionToString(event.getAction()));
                 int count = event.getPointerCount();
-                // One move is sent per pointer id, each with the x and y computed from pointer
-                // index 0.
+                // One move is sent per pointer id, each with its own x and y.
                 for (int i = 0; i < count; i++) {
-                    sendPointMove(x, y, event.getPointerId(i));
+                    sendPointMove(getReasonableScale(event.getX(i) / v.getMeasuredWidth()),
+                            getReasonableScale(event.getY(i) / v.getMeasuredHeight()), event.getPointerId(i));
                 }
                 break;
             default:

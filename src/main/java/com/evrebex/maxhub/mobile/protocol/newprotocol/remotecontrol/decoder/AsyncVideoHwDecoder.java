@@ -208,7 +208,6 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 	@Override
 	public void stop() {
 		Log.i(TAG, mUserId + "-->stop()");
-		mState = STATE_STOPPED;
 		mHandler.removeMessages(WHAT_STOP);
 		mHandler.sendEmptyMessage(WHAT_STOP);
 	}
@@ -216,7 +215,6 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 	@Override
 	public void release() {
 		Log.i(TAG, mUserId + "-->release()");
-		mState = STATE_RELEASED;
 		mHandler.removeMessages(WHAT_RELEASE);
 		mHandler.sendEmptyMessage(WHAT_RELEASE);
 	}
@@ -412,7 +410,7 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 		// number; after five failures it logs 6.
 		while (!isSuccess && tryCount++ < 5) {
 			try {
-				mH264Decoder.configure(format, surface, null, 2);
+				mH264Decoder.configure(format, surface, null, 0);
 				isSuccess = true;
 			} catch (Exception e) {
 				int triedCount = tryCount;
