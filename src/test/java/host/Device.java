@@ -238,6 +238,14 @@ public final class Device {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());
+        // Behaviour changes follow the app's target SDK, as the platform decides them: capture
+        // without a projection callback is refused only from target SDK 34.
+        android.compat.Compatibility.setBehaviorChangeDelegate(new android.compat.Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != 269849258L || app.getApplicationInfo().targetSdkVersion >= 34;
+            }
+        });
     }
 
     /**
@@ -256,6 +264,56 @@ public final class Device {
             return current;
         }
     }
+
+    /**
+     * Answers the app's pending screen capture request as the system's consent dialog does when
+     * the user accepts: a projection token that the platform's MediaProjection runs on.
+     */
+    public static void acceptScreenCapture(Activity activity, int requestCode) {
+        Intent request = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+                (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (started.requestCode == requestCode) {
+                request = started.intent;
+            }
+        }
+        android.os.Binder token = new android.os.Binder();
+        Object projection = java.lang.reflect.Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class<?>[] {android.media.projection.IMediaProjection.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    return method.getName().equals("asBinder") ? token
+                            : type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
+                });
+        token.attachInterface((android.os.IInterface) projection, "android.media.projection.IMediaProjection");
+        Intent result = new Intent();
+        result.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", (android.os.IBinder) token);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Creates and starts each service that the app asked to start, as Android would; returns the last. */
+    public static android.app.Service startServices() {
+        android.app.Service service = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> running =
+                        services.get(type.getName());
+                if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    running = Robolectric.buildService(type, next).create();
+                    services.put(type.getName(), running);
+                }
+                service = running.withIntent(next).startCommand(0, 1).get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return service;
+    }
+
+    /** The services running, one of each class, as Android keeps them. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>
+            services = new java.util.HashMap<>();
 
     /** Runs the app, following the activities it starts, until the condition holds on the one shown. */
     public static Activity awaitScreen(Activity current, java.util.function.Predicate<Activity> condition, long millis) {
