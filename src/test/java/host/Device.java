@@ -219,12 +219,21 @@ public final class Device {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
         MediaFormat avc = new MediaFormat();
         avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        MediaCodecInfo.CodecProfileLevel level41 = new MediaCodecInfo.CodecProfileLevel();
+        level41.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        level41.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        // The encoder's frames pass through as they are (the host has no H.264 encoder), in
+        // buffers that hold a 1080p frame.
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(1920 * 1088 * 3 / 2, 1920 * 1088 * 3 / 2,
+                        (in, out) -> out.put(in)));
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("c2.host.avc.encoder")
                 .setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(avc)
                         .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level41})
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
                                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())

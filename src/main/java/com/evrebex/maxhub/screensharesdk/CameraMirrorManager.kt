@@ -56,6 +56,13 @@ class CameraMirrorManager : MirrorManager() {
         Log.d(TAG, "onMirrorSuccess ")
     }
 
+    override fun onMirrorSuccess(port: Int) {
+        // The old protocol's answer: the data channel opens, then the camera is encoded.
+        super.onMirrorSuccess(port)
+        ScreenShare.getInstance().setStatus(ScreenShareStatus.CAMERA_MIRRORING)
+        cameraEncoder?.startEncoder()
+    }
+
     /**
      * 启动摄像头镜像流程
      */

@@ -101,7 +101,9 @@ public abstract class MirrorManager implements Mirror.Listener {
                         // mirror service starts.
                         mService.sendOrientationChangeCommand(
                                 SystemUtil.getRecentScreenWidth(), SystemUtil.getRecentScreenHeight());
-                        MirrorService.startMe(ScreenShare.getInstance().getContext());
+                        if (MirrorManager.this instanceof ScreenMirrorManager) {
+                            MirrorService.startMe(ScreenShare.getInstance().getContext());
+                        }
                     }
 
                     @Override

@@ -26,6 +26,7 @@ import com.evrebex.maxhub.mobile.modules.audio.AudioListActivity;
 import com.evrebex.maxhub.mobile.modules.devices.DeviceActivity;
 import com.evrebex.maxhub.mobile.modules.devices.ScreenShareGuideActivity;
 import com.evrebex.maxhub.mobile.modules.menu.views.MenuScrollView;
+import com.evrebex.maxhub.mobile.modules.mirror.camera.CameraMirrorActivity;
 import com.evrebex.maxhub.mobile.modules.mirror.screen.ScreenMirrorActivity;
 import com.evrebex.maxhub.mobile.modules.paperscan.PaperScanActivity;
 import com.evrebex.maxhub.mobile.modules.photo.PhotoListActivity;
@@ -91,6 +92,11 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
         ssidNameTextView.setText(mPresenter.getDeviceName());
         disconnectButton.setOnClickListener(this);
         mirrorLayout.setOnClickListener(this);
+        // A long press mirrors the camera instead of the screen.
+        mirrorLayout.setOnLongClickListener(v -> {
+            startActivity(new Intent(this, CameraMirrorActivity.class).putExtra(CameraMirrorActivity.EXTRA_START_FROM_MENU, true));
+            return true;
+        });
         photoLayout.setOnClickListener(this);
         videoLayout.setOnClickListener(this);
         documentLayout.setOnClickListener(this);
