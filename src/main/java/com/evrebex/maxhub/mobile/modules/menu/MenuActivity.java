@@ -380,7 +380,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
         }
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && EasyPermissions.hasPermissions(this, permissions)) {
+                && !EasyPermissions.hasPermissions(this, permissions)) {
             EasyPermissions.requestPermissions(this, getString(R.string.tip_permisstion_camera),
                     REQUEST_STORAGE_PERMISSION, permissions);
         }
