@@ -73,8 +73,15 @@ public class ScreenMirrorTest {
     }
 
     @Test
-    public void panelEndsMirroring() throws Exception {
+    public void panelResizesThenEndsMirroring() throws Exception {
         Activity mirror = mirror(false);
+        // The panel's largest size restarts capture at that size.
+        panel.user("size 1280 720");
+        assertTrue(Device.await(() -> {
+            android.content.Intent next = shadowOf(mirror.getApplication()).peekNextStartedService();
+            return next != null && next.getIntExtra("key_width", 0) == 1280 && next.getIntExtra("key_height", 0) == 720;
+        }, 5000));
+        assertTrue(Device.startServices() != null);
         panel.user("mirror-exit");
         assertTrue(Device.await(() -> Device.shows(mirror, "Start mirroring"), 5000));
     }
