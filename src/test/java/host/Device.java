@@ -46,16 +46,6 @@ public final class Device {
     }
 
     /**
-     * ObjectBox's JVM library (the record store) is served for x86-64 Linux only: a test that
-     * needs the store is skipped elsewhere, for that reason alone.
-     */
-    public static void assumeRecordStore() {
-        String arch = System.getProperty("os.arch");
-        org.junit.Assume.assumeTrue("ObjectBox's JVM library is served for x86-64 only",
-                "amd64".equals(arch) || "x86_64".equals(arch));
-    }
-
-    /**
      * A panel stand-in on free ports of this machine, running; flags such as "refuse", or with a
      * value in capitals ("occupied", "HOLDER").
      */

@@ -43,7 +43,6 @@ public class MediaCastTest {
 
     @Test
     public void videoAndAudioPlayUnderControlOnBothProtocols() throws Exception {
-        Device.assumeRecordStore();
         File video = Device.addMedia(1, "first.mp4", 2);
         File nextVideo = Device.addMedia(1, "second.mp4", 1);
         File audio = Device.addMedia(2, "song.mp3", 3);

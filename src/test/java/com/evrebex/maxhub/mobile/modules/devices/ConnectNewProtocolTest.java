@@ -72,7 +72,6 @@ public class ConnectNewProtocolTest {
 
     @Test
     public void secondVersionQrConnectsAndPanelStopReturnsToLauncher() throws Exception {
-        Device.assumeRecordStore();
         Activity menu = Device.awaitScreen(Device.launch(panel.qr(false)), a -> a instanceof MenuActivity, 10000);
         assertTrue(Device.shows(menu, "Remote control"));
 

@@ -24,7 +24,6 @@ public class ConnectOldProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-A");
     }
 

@@ -42,7 +42,6 @@ public class CameraMirrorTest {
 
     @Test
     public void cameraFramesReachThePanelUpright() throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-C");
         Activity menu = Device.connect(panel, true);
         menu.findViewById(R.id.menu_mirror_layout).performLongClick();

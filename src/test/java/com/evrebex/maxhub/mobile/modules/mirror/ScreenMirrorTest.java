@@ -37,7 +37,6 @@ public class ScreenMirrorTest {
      * draws no frames, so the stream stops at the encoder's surface.
      */
     private Activity mirror(boolean oldProtocol) throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-M");
         Activity menu = Device.connect(panel, oldProtocol);
         menu.findViewById(R.id.menu_mirror_layout).performClick();

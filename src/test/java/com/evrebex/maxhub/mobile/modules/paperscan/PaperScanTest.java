@@ -50,7 +50,6 @@ public class PaperScanTest {
 
     @Test
     public void scanFindsThePaperAndCastsIt() throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-S");
         Activity menu = Device.connect(panel, true);
         // A light sheet over the middle half of a dark desk, as the back camera sees it.
@@ -98,7 +97,6 @@ public class PaperScanTest {
 
     @Test
     public void missingCameraPermissionIsAskedFor() throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-S");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Activity menu = Device.connect(panel, true);

@@ -42,7 +42,6 @@ public class PhotoCastTest {
 
     @Test
     public void twoPhotosAreCastZoomedAndLeftOnBothProtocols() throws Exception {
-        Device.assumeRecordStore();
         File older = Device.addPhoto("older.jpg", Color.BLUE, 1);
         File newer = Device.addPhoto("newer.jpg", Color.RED, 2);
         for (boolean oldProtocol : new boolean[]{true, false}) {

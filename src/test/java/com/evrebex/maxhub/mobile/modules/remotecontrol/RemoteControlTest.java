@@ -30,7 +30,6 @@ public class RemoteControlTest {
     }
 
     private Activity openRemoteControl(String... flags) throws Exception {
-        Device.assumeRecordStore();
         panel = Device.panel("ROOM-R", flags);
         Activity menu = Device.connect(panel, false);
         menu.findViewById(R.id.menu_touch_layout).performClick();
