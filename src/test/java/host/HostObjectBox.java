@@ -16,8 +16,9 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
 /**
- * The host's ObjectBox core: ObjectBox's JNI library is served for x86-64 Linux only, so on every
- * machine the host serves its natives from memory, as the phone's library would from its store.
+ * The host's ObjectBox core on Arm: ObjectBox's JNI library is served for x86-64 Linux only, so on
+ * Arm the host serves its natives from memory (the pom's arm-host-objectbox profile names these
+ * shadows), as the phone's library would from its store.
  * Each store keeps one table per entity (records by id, values by property id); a query is a list
  * of conditions on those values; entities are built from the generated Entity_ description. Only
  * what the app calls: put, get, remove, remove all, and notNull/startsWith queries.
