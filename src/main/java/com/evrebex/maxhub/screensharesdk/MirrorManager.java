@@ -98,7 +98,7 @@ public abstract class MirrorManager implements Mirror.Listener {
                     @Override
                     public void onConnectSuccess() {
                         // Once the data channel is up, the current screen size is sent before the
-                        // mirror service starts.
+                        // mirror service starts screen capture (camera mirroring encodes without it).
                         mService.sendOrientationChangeCommand(
                                 SystemUtil.getRecentScreenWidth(), SystemUtil.getRecentScreenHeight());
                         if (MirrorManager.this instanceof ScreenMirrorManager) {
