@@ -176,6 +176,17 @@ public final class CrcpCore {
         return message;
     }
 
+    /** A message of that type carrying a command ("cmd") and the given keys and values, in turn. */
+    public static JSONObject command(String type, String command, Object... keysAndValues) {
+        JSONObject message = message(type, keysAndValues);
+        try {
+            message.put("cmd", command);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return message;
+    }
+
     /** @return false when the session is gone */
     public boolean send(String sessionId, JSONObject message) {
         Session session = sessionId == null ? null : mSessions.get(sessionId);

@@ -20,11 +20,7 @@ public class ShadowVideoSenderController {
 
     private boolean send(String command, Object... more) {
         String sessionId = ReflectionHelpers.getField(mReal, "sessionId");
-        Object[] keysAndValues = new Object[more.length + 2];
-        keysAndValues[0] = "cmd";
-        keysAndValues[1] = command;
-        System.arraycopy(more, 0, keysAndValues, 2, more.length);
-        return CrcpCore.get().send(sessionId, CrcpCore.message("mirror", keysAndValues));
+        return CrcpCore.get().send(sessionId, CrcpCore.command("mirror", command, more));
     }
 
     @Implementation

@@ -73,11 +73,7 @@ public class MediaPlaySender extends Service {
     }
 
     private void send(String command, Object... more) {
-        Object[] keysAndValues = new Object[more.length + 2];
-        keysAndValues[0] = "cmd";
-        keysAndValues[1] = command;
-        System.arraycopy(more, 0, keysAndValues, 2, more.length);
-        CrcpCore.get().send(CrcpCore.get().currentSession(), CrcpCore.message("media", keysAndValues));
+        CrcpCore.get().send(CrcpCore.get().currentSession(), CrcpCore.command("media", command, more));
     }
 
     private void onPanelMessage(String sessionId, JSONObject message) {
