@@ -269,6 +269,9 @@ public class Panel {
         final Socket socket;
         final DataInputStream in;
         final DataOutputStream out;
+        private volatile ScheduledFuture<?> playClock;
+        volatile int playTime;
+        volatile boolean playing;
 
         Session(Panel panel, Socket socket) throws IOException {
             this.panel = panel;
@@ -278,6 +281,29 @@ public class Panel {
         }
 
         abstract void command(String[] words);
+
+        /** Tells the phone the play time of the cast file, in milliseconds. */
+        abstract void sendPlayTime(int playTime);
+
+        /** Counts the cast file's play time from 0, told to the phone each second while it plays. */
+        void startClock() {
+            stopClock();
+            playTime = 0;
+            playClock = panel.every(1000, () -> {
+                if (playing) {
+                    playTime += 1000;
+                    sendPlayTime(playTime);
+                }
+            });
+        }
+
+        void stopClock() {
+            playing = false;
+            if (playClock != null) {
+                playClock.cancel(false);
+                playClock = null;
+            }
+        }
 
         void close() {
             try {
@@ -292,10 +318,7 @@ public class Panel {
     static final class OldSession extends Session {
         private int sequence = 1;
         private ServerSocket videoServer;
-        private volatile ScheduledFuture<?> playClock;
-        private volatile int playTime;
         private volatile int duration = 60000;
-        private volatile boolean playing;
 
         OldSession(Panel panel, Socket socket) throws IOException {
             super(panel, socket);
@@ -470,7 +493,6 @@ public class Panel {
                             socket.getInetAddress().getHostAddress(), movie.getPort(), movie.getUri());
                     send(8, 0x65, ResponseInfo.ResponseBody.newBuilder().setResultType(file == null ? -100 : 1).build());
                     if (file != null) {
-                        playTime = 0;
                         startClock();
                     }
                     break;
@@ -502,22 +524,9 @@ public class Panel {
             }
         }
 
-        private void startClock() {
-            stopClock();
-            playClock = panel.every(1000, () -> {
-                if (playing) {
-                    playTime += 1000;
-                    send(8, 0x66, VideoPlayTimeInfo.PlayTimeBody.newBuilder().setPlayTime(playTime).build());
-                }
-            });
-        }
-
-        private void stopClock() {
-            playing = false;
-            if (playClock != null) {
-                playClock.cancel(false);
-                playClock = null;
-            }
+        @Override
+        void sendPlayTime(int playTime) {
+            send(8, 0x66, VideoPlayTimeInfo.PlayTimeBody.newBuilder().setPlayTime(playTime).build());
         }
 
         @Override
@@ -551,9 +560,6 @@ public class Panel {
     /** The new protocol: the CRCP stand-in's frames. */
     static final class NewSession extends Session {
         private String sessionId;
-        private volatile ScheduledFuture<?> playClock;
-        private volatile int playTime;
-        private volatile boolean playing;
         private OutputStream mirrorFile;
         private int mirrorFrames;
 
@@ -710,14 +716,7 @@ public class Panel {
                             message.optString("ip"), message.optInt("port"), message.optString("uri"));
                     send(CrcpCore.message("media", "cmd", file == null ? "fail" : "success"));
                     if (file != null) {
-                        playTime = 0;
-                        stopClock();
-                        playClock = panel.every(1000, () -> {
-                            if (playing) {
-                                playTime += 1000;
-                                send(CrcpCore.message("media", "cmd", "time", "ms", playTime));
-                            }
-                        });
+                        startClock();
                     }
                     break;
                 case "play":
@@ -807,12 +806,9 @@ public class Panel {
             }
         }
 
-        private void stopClock() {
-            playing = false;
-            if (playClock != null) {
-                playClock.cancel(false);
-                playClock = null;
-            }
+        @Override
+        void sendPlayTime(int playTime) {
+            send(CrcpCore.message("media", "cmd", "time", "ms", playTime));
         }
 
         @Override
