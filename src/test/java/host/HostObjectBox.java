@@ -55,17 +55,15 @@ public final class HostObjectBox {
 
     static final class Table {
         final Class<?> type;
+        /** The entity's generated description (Entity_). */
+        final EntityInfo<?> info;
         final TreeMap<Long, Map<Integer, Object>> records = new TreeMap<>();
         long lastId;
 
         Table(Class<?> type) {
             this.type = type;
-        }
-
-        /** The entity's generated description (Entity_). */
-        EntityInfo<?> info() {
             try {
-                return (EntityInfo<?>) Class.forName(type.getName() + "_").getField("__INSTANCE").get(null);
+                info = (EntityInfo<?>) Class.forName(type.getName() + "_").getField("__INSTANCE").get(null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -74,7 +72,6 @@ public final class HostObjectBox {
         /** The entity of a record, its fields set from the values by the generated description. */
         Object entity(long id, Map<Integer, Object> values) {
             try {
-                EntityInfo<?> info = info();
                 Object entity = type.getDeclaredConstructor().newInstance();
                 for (Property<?> property : info.getAllProperties()) {
                     Field field = type.getDeclaredField(property.name);
@@ -328,7 +325,7 @@ public final class HostObjectBox {
 
         @Implementation
         protected int nativePropertyId(long cursor, String name) {
-            for (Property<?> property : HostObjectBox.<Cursor>get(cursor).table.info().getAllProperties()) {
+            for (Property<?> property : HostObjectBox.<Cursor>get(cursor).table.info.getAllProperties()) {
                 if (property.dbName.equals(name)) {
                     return property.id;
                 }
@@ -360,7 +357,7 @@ public final class HostObjectBox {
 
         @Implementation
         protected long nativeNotNull(long builder, int property) {
-            int id = HostObjectBox.<Builder>get(builder).table.info().getIdProperty().id;
+            int id = HostObjectBox.<Builder>get(builder).table.info.getIdProperty().id;
             return HostObjectBox.<Builder>get(builder).add(values -> values.get(property) != null || property == id);
         }
 
