@@ -12,7 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.evrebex.maxhub.mobile.R;
 
 /**
- * A dot for each page of a pager, the current one filled.
+ * A dot for each page of a pager, the current one in blue and the others grey-blue, so both show on
+ * the white card.
  */
 public class XCircleIndicator extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +46,7 @@ public class XCircleIndicator extends View {
         float start = (getWidth() - gap * (mCount - 1)) / 2f;
         for (int i = 0; i < mCount; i++) {
             mPaint.setColor(ContextCompat.getColor(getContext(),
-                    i == mCurrent ? R.color.tab_selected : R.color.tab_normal));
+                    i == mCurrent ? R.color.blue : R.color.tab_normal));
             canvas.drawCircle(start + i * gap, getHeight() / 2f, mRadius, mPaint);
         }
     }
