@@ -167,6 +167,33 @@ public final class Device {
                 android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** A finger's tap on the view's centre, through its window: a disabled or covered view gets no click. */
+    public static void tap(View view) {
+        press(view, 0);
+    }
+
+    /** A finger held on the view's centre until it counts as a long press, then lifted. */
+    public static void longPress(View view) {
+        press(view, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void press(View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (millis > 0) {
+            idle(millis);
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // A list's item clicks once its pressed state has shown.
+        idle(android.view.ViewConfiguration.getPressedStateDuration() + 50);
+    }
+
     /** Connects to the panel by its QR text (old protocol or new) and returns the menu. */
     public static Activity connect(standin.Panel panel, boolean oldProtocol) {
         return awaitScreen(launch(panel.qr(oldProtocol)),

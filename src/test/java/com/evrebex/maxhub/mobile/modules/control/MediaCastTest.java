@@ -52,11 +52,11 @@ public class MediaCastTest {
             String tag = oldProtocol ? "old: media " : "new: media ";
             Activity menu = Device.connect(panel, oldProtocol);
 
-            menu.findViewById(R.id.menu_video_layout).performClick();
+            Device.tap(menu.findViewById(R.id.menu_video_layout));
             Activity list = Device.follow(menu);
             GridView grid = list.findViewById(R.id.videos_gridView);
             assertTrue(Device.await(() -> grid.getCount() == 2, 5000));
-            grid.performItemClick(null, 0, 0);
+            Device.tap(grid.getChildAt(0));
             Activity control = Device.follow(list);
             assertTrue(control instanceof VideoControlActivity);
             assertTrue(Device.await(() -> saved("video").length == 1 && panel.printed(tag + "play"), 5000));
@@ -64,10 +64,10 @@ public class MediaCastTest {
             TextView time = control.findViewById(R.id.media_control_current_time_textview);
             assertTrue(Device.await(() -> !time.getText().toString().endsWith("00:00"), 5000));
 
-            control.findViewById(R.id.media_control_play_button).performClick();
+            Device.tap(control.findViewById(R.id.media_control_play_button));
             assertTrue(Device.await(() -> panel.printed(tag + "pause"), 5000));
             Device.idle(600);
-            control.findViewById(R.id.media_control_play_button).performClick();
+            Device.tap(control.findViewById(R.id.media_control_play_button));
             assertTrue(Device.await(() -> count(tag + "play") >= 2, 5000));
             View gestures = control.findViewById(R.id.media_control_gesture_area_view);
             Device.swipe(gestures, 0, -300);
@@ -76,7 +76,7 @@ public class MediaCastTest {
             assertTrue(Device.await(() -> panel.printed(tag + "seek"), 5000));
 
             RecyclerView files = control.findViewById(R.id.media_control_recyclerview);
-            files.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Device.tap(files.findViewHolderForAdapterPosition(1).itemView);
             assertTrue(Device.await(() -> saved("video").length == 2, 8000));
             assertArrayEquals(Files.readAllBytes(nextVideo.toPath()), Files.readAllBytes(saved("video")[1].toPath()));
 
@@ -85,16 +85,16 @@ public class MediaCastTest {
                     ((TextView) control.findViewById(R.id.media_control_cast_button)).getText()), 5000));
             control.finish();
 
-            menu.findViewById(R.id.menu_audio_layout).performClick();
+            Device.tap(menu.findViewById(R.id.menu_audio_layout));
             Activity audios = Device.follow(menu);
             RecyclerView audioList = audios.findViewById(R.id.audio_list_recyclerview);
             assertTrue(Device.await(() -> audioList.getAdapter() != null && audioList.getAdapter().getItemCount() == 2, 5000));
-            audioList.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Device.tap(audioList.findViewHolderForAdapterPosition(0).itemView);
             Activity audioControl = Device.follow(audios);
             assertTrue(audioControl instanceof AudioControlActivity);
             assertTrue(Device.await(() -> saved("audio").length == 1, 5000));
             assertArrayEquals(Files.readAllBytes(audio.toPath()), Files.readAllBytes(saved("audio")[0].toPath()));
-            audioControl.findViewById(R.id.media_control_cast_button).performClick();
+            Device.tap(audioControl.findViewById(R.id.media_control_cast_button));
             assertTrue(Device.await(() -> panel.printed(tag + "exit"), 5000));
 
             ScreenShare.getInstance().disconnect();

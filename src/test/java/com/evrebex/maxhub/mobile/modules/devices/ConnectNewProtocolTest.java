@@ -41,9 +41,9 @@ public class ConnectNewProtocolTest {
 
     /** Turns to the PIN page and to 8-character PINs. */
     private static void pinPage(Activity launcher) {
-        ((ViewPager) launcher.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        ((ViewPager) launcher.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
         Device.idle(50);
-        launcher.findViewById(R.id.tvSwitchPinCodeType).performClick();
+        Device.tap(launcher.findViewById(R.id.tvSwitchPinCodeType));
     }
 
     private static View typePin(Activity launcher, String pin) {
@@ -62,7 +62,7 @@ public class ConnectNewProtocolTest {
 
         connect = typePin(launcher, panel.pin());
         assertTrue(connect.isEnabled());
-        connect.performClick();
+        Device.tap(connect);
         Activity menu = Device.awaitScreen(launcher, a -> a instanceof MenuActivity, 10000);
         assertTrue(menu instanceof MenuActivity);
         assertTrue(Device.shows(menu, "ROOM-N"));

@@ -48,7 +48,7 @@ public class ConnectOldProtocolTest {
     @Test
     public void scannedQrCodeConnects() {
         Activity launcher = Device.launch(null);
-        launcher.findViewById(com.evrebex.maxhub.mobile.R.id.entrance_scan_btn).performClick();
+        Device.tap(launcher.findViewById(com.evrebex.maxhub.mobile.R.id.entrance_scan_btn));
         android.content.Intent scan = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult().intent;
         Activity scanner = org.robolectric.Robolectric.buildActivity(
                 com.evrebex.maxhub.mobile.modules.devices.qrcode.MyCaptureActivity.class, scan).setup().get();
@@ -68,7 +68,7 @@ public class ConnectOldProtocolTest {
             Activity launcher = null;
             for (Panel each : new Panel[]{panel, other}) {
                 Activity menu = Device.awaitScreen(Device.launch(each.qr(true)), a -> a instanceof MenuActivity, 10000);
-                menu.findViewById(com.evrebex.maxhub.mobile.R.id.disconnect_button).performClick();
+                Device.tap(menu.findViewById(com.evrebex.maxhub.mobile.R.id.disconnect_button));
                 launcher = Device.awaitScreen(menu, a -> a instanceof DeviceActivity, 5000);
             }
             Device.scanResults("ROOM-A", "ROOM-B");

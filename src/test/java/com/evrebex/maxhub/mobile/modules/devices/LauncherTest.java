@@ -38,7 +38,7 @@ public class LauncherTest {
         assertEquals(2, ((ViewPager) launcher.findViewById(R.id.mViewPager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.llMenu).getVisibility());
 
-        launcher.findViewById(R.id.entrance_scan_btn).performClick();
+        Device.tap(launcher.findViewById(R.id.entrance_scan_btn));
         Intent scan = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MyCaptureActivity.class.getName(), scan.getComponent().getClassName());
     }
@@ -46,7 +46,7 @@ public class LauncherTest {
     @Test
     public void helpOpensTheTwoPageGuide() {
         Activity launcher = Device.launch(null);
-        launcher.findViewById(R.id.entrance_top_help).performClick();
+        Device.tap(launcher.findViewById(R.id.entrance_top_help));
         Activity guide = Device.follow(launcher);
         assertTrue(guide instanceof GuideActivity);
         assertEquals(2, ((ViewPager) guide.findViewById(R.id.guide_viewpager)).getAdapter().getCount());
@@ -56,13 +56,13 @@ public class LauncherTest {
     public void aboutShowsVersionAndItsBackDoorOpensTheCrashLog() {
         CrashUtil.saveCrashLogToFile(RuntimeEnvironment.getApplication(), new IllegalStateException("boom"));
         Activity launcher = Device.launch(null);
-        launcher.findViewById(R.id.entrance_top_about).performClick();
+        Device.tap(launcher.findViewById(R.id.entrance_top_about));
         Activity about = Device.follow(launcher);
         assertTrue(about instanceof AboutActivity);
         assertTrue(Device.shows(about, "Version 1.0.0"));
 
         for (int i = 0; i < 12; i++) {
-            about.findViewById(R.id.maxhub_logo).performClick();
+            Device.tap(about.findViewById(R.id.maxhub_logo));
         }
         Activity crashLog = Device.follow(about);
         assertTrue(crashLog instanceof CrashLogActivity);
@@ -76,7 +76,7 @@ public class LauncherTest {
         Activity launcher = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
         Activity error = Device.follow(launcher);
         assertTrue(error instanceof NetworkErrorActivity);
-        error.findViewById(R.id.tip_confirm).performClick();
+        Device.tap(error.findViewById(R.id.tip_confirm));
         assertTrue(error.isFinishing());
     }
 }

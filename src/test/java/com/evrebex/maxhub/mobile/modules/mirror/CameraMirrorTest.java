@@ -29,7 +29,7 @@ import host.Device;
 import host.HostCamera;
 import standin.Panel;
 
-/** Mirroring the phone's camera to an old-protocol panel: preview, start, frames, switch and stop. */
+/** Mirroring the phone's camera to an old-protocol panel: preview, start from the menu, frames, switch and stop. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMirrorTest {
     private Panel panel;
@@ -44,7 +44,7 @@ public class CameraMirrorTest {
     public void cameraFramesReachThePanelUpright() throws Exception {
         panel = Device.panel("ROOM-C");
         Activity menu = Device.connect(panel, true);
-        menu.findViewById(R.id.menu_mirror_layout).performLongClick();
+        Device.longPress(menu.findViewById(R.id.menu_mirror_layout));
         Activity camera = Device.follow(menu);
         assertTrue(camera instanceof CameraMirrorActivity);
         // The host draws no window: its surface is handed to the screen as a device's first draw would.
@@ -54,7 +54,7 @@ public class CameraMirrorTest {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
         assertTrue(((ShadowCamera) org.robolectric.shadow.api.Shadow.extract(HostCamera.opened())).isPreviewing());
 
-        camera.findViewById(R.id.mirror_control_button).performClick();
+        // Opened from the menu, the screen asks the panel to mirror at once.
         assertTrue(Device.await(() -> panel.printed("old: mirror video connected")
                 && Device.shows(camera, "Stop mirroring"), 5000));
         // The back camera sees a landscape scene whose left half is light; held upright, that is the top.
@@ -71,10 +71,10 @@ public class CameraMirrorTest {
 
         ArrayList<View> found = new ArrayList<>();
         camera.getWindow().getDecorView().findViewsWithText(found, "Switch camera", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        Device.tap(found.get(0));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-        camera.findViewById(R.id.mirror_control_button).performClick();
+        Device.tap(camera.findViewById(R.id.mirror_control_button));
         assertTrue(Device.await(() -> panel.printed("old: mirror stop") && Device.shows(camera, "Start mirroring"), 5000));
     }
 

@@ -39,7 +39,7 @@ public class ScreenMirrorTest {
     private Activity mirror(boolean oldProtocol) throws Exception {
         panel = Device.panel("ROOM-M");
         Activity menu = Device.connect(panel, oldProtocol);
-        menu.findViewById(R.id.menu_mirror_layout).performClick();
+        Device.tap(menu.findViewById(R.id.menu_mirror_layout));
         Activity mirror = Device.follow(menu);
         assertTrue(mirror instanceof ScreenMirrorActivity);
         Device.idle(300);
@@ -60,7 +60,7 @@ public class ScreenMirrorTest {
         Activity mirror = mirror(true);
         assertTrue(panel.printed("old: mirror window 720x1280"));
         assertEquals(1, notifications(mirror).length);
-        mirror.findViewById(R.id.mirror_control_button).performClick();
+        Device.tap(mirror.findViewById(R.id.mirror_control_button));
         assertTrue(Device.await(() -> panel.printed("old: mirror stop") && Device.shows(mirror, "Start mirroring"), 5000));
     }
 

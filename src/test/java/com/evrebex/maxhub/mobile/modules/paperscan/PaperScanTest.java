@@ -59,7 +59,7 @@ public class PaperScanTest {
         paint.setColor(Color.WHITE);
         new Canvas(scene).drawRect(100, 75, 300, 225, paint);
         HostCamera.show(scene);
-        menu.findViewById(R.id.menu_document_layout).performClick();
+        Device.tap(menu.findViewById(R.id.menu_document_layout));
         Activity scan = Device.follow(menu);
         assertTrue(scan instanceof PaperScanActivity);
         // The host draws no window: the surface's callbacks come as a device's first draw would bring them.
@@ -82,11 +82,11 @@ public class PaperScanTest {
         }
         assertArrayEquals(expected, found);
 
-        scan.findViewById(R.id.camera_take_picture_imagebutton).performClick();
+        Device.tap(scan.findViewById(R.id.camera_take_picture_imagebutton));
         Activity browse = Device.awaitScreen(scan, a -> a instanceof PhotoBrowseActivity, 5000);
         ArrayList<View> cast = new ArrayList<>();
         browse.getWindow().getDecorView().findViewsWithText(cast, "Cast", View.FIND_VIEWS_WITH_TEXT);
-        cast.get(0).performClick();
+        Device.tap(cast.get(0));
         assertTrue(Device.await(() -> panel.printed("photo saved"), 5000));
         // What the panel shows is the sheet alone: the picture was cut to it.
         File[] saved = panel.out().listFiles((dir, name) -> name.startsWith("photo-"));
@@ -100,7 +100,7 @@ public class PaperScanTest {
         panel = Device.panel("ROOM-S");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Activity menu = Device.connect(panel, true);
-        menu.findViewById(R.id.menu_document_layout).performClick();
+        Device.tap(menu.findViewById(R.id.menu_document_layout));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

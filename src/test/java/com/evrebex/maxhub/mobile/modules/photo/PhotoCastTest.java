@@ -48,12 +48,12 @@ public class PhotoCastTest {
             panel = Device.panel(oldProtocol ? "ROOM-OLD" : "ROOM-NEW");
             String tag = oldProtocol ? "old: " : "new: ";
             Activity menu = Device.connect(panel, oldProtocol);
-            menu.findViewById(R.id.menu_photo_layout).performClick();
+            Device.tap(menu.findViewById(R.id.menu_photo_layout));
             Activity list = Device.follow(menu);
             GridView grid = list.findViewById(R.id.photos_gridView);
             assertTrue(Device.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
 
-            grid.performItemClick(null, 0, 0);
+            Device.tap(grid.getChildAt(0));
             Activity browse = Device.follow(list);
             assertTrue(browse instanceof PhotoBrowseActivity);
             assertTrue(Device.await(() -> savedPhotos().length == 1, 5000));
@@ -69,7 +69,7 @@ public class PhotoCastTest {
             panel.user("zoom 0.25 0.75 2");
             assertTrue(Device.await(() -> page.getScaleX() == 2f && page.getPivotX() == page.getWidth() * 0.25f, 5000));
 
-            browse.findViewById(R.id.photo_browse_back_button).performClick();
+            Device.tap(browse.findViewById(R.id.photo_browse_back_button));
             assertTrue(Device.await(() -> panel.printed(tag + "photo exit"), 5000));
             ScreenShare.getInstance().disconnect();
             panel.stop();

@@ -32,7 +32,7 @@ public class RemoteControlTest {
     private Activity openRemoteControl(String... flags) throws Exception {
         panel = Device.panel("ROOM-R", flags);
         Activity menu = Device.connect(panel, false);
-        menu.findViewById(R.id.menu_touch_layout).performClick();
+        Device.tap(menu.findViewById(R.id.menu_touch_layout));
         Activity remote = Device.follow(menu);
         assertTrue(remote instanceof RemoteControlActivity);
         return remote;
@@ -53,7 +53,7 @@ public class RemoteControlTest {
                 .anyMatch(log -> log.msg.contains("mIsSpsCome")), 5000));
         assertTrue(Device.await(() -> panel.printed("new: event 120"), 5000));
 
-        remote.findViewById(R.id.remote_control_switch_button).performClick();
+        Device.tap(remote.findViewById(R.id.remote_control_switch_button));
         assertTrue(Device.await(() -> panel.printed("new: event 100") && panel.printed("new: event 109")
                 && Device.shows(remote, "Release control"), 5000));
 
@@ -72,7 +72,7 @@ public class RemoteControlTest {
         int[] buttons = {R.id.remote_control_back_button, R.id.remote_control_home_button,
                 R.id.remote_control_progress_button, R.id.remote_control_mark_button};
         for (int button : buttons) {
-            remote.findViewById(button).performClick();
+            Device.tap(remote.findViewById(button));
             Device.idle(600);
         }
         assertTrue(Device.await(() -> panel.printed("new: event 102") && panel.printed("new: event 103")
@@ -82,7 +82,7 @@ public class RemoteControlTest {
     @Test
     public void occupiedControlNamesItsHolder() throws Exception {
         Activity remote = openRemoteControl("occupied", "PANEL-USER");
-        remote.findViewById(R.id.remote_control_switch_button).performClick();
+        Device.tap(remote.findViewById(R.id.remote_control_switch_button));
         assertTrue(Device.await(() -> Device.shows(remote, "PANEL-USER is controlling the panel"), 5000));
     }
 

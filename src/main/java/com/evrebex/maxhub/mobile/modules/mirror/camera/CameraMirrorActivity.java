@@ -52,7 +52,7 @@ public class CameraMirrorActivity extends BaseMvpActivity<CameraMirrorConstract.
         // follow each resume and pause.
         mPresenter.initCamera(this, mTextureView);
 
-        // Started from the menu means a mirror request is shown as soon as the screen resumes.
+        // Started from the menu means the mirror is requested as soon as the screen resumes.
         if (getIntent().getBooleanExtra(EXTRA_START_FROM_MENU, false)){
             isNeedMirror = true;
         }
@@ -89,6 +89,7 @@ public class CameraMirrorActivity extends BaseMvpActivity<CameraMirrorConstract.
         }else if (isNeedMirror){
             isNeedMirror = false;
             showRequestMirrorUi();
+            mPresenter.startMirror();
         } else {
             showWaitMirrorUi();
         }
