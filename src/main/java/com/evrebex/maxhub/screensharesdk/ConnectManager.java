@@ -154,6 +154,7 @@ public class ConnectManager {
             connectionInfo.setPort(result.getPort());
             connectionInfo.setType(ConnectType.PIN_CODE);
             connectionInfo.setVersion("new");
+            ClientManager.getInstance().initServiceFactory(connectionInfo.getVersion());
             connectToServerOnLan(connectionInfo);
         } else {
             // result may be null here and is then logged as "null".

@@ -54,6 +54,9 @@ public class ConnectNewProtocolTest {
 
     @Test
     public void pinReachesNewMenuAndWrongPinIsRefused() throws Exception {
+        // The app starts on the old protocol, as an old-protocol session leaves it.
+        Device.connect(panel, true);
+        ScreenShare.getInstance().disconnect();
         Activity launcher = Device.launch(null);
         pinPage(launcher);
         View connect = typePin(launcher, "ABCDEFGH");
