@@ -63,9 +63,10 @@ import crcpcore.Frames;
  * <p>
  * Usage: java -Djava.library.path=target/native standin.Panel [--name NAME] [--old-port P]
  * [--new-port P] [--out FOLDER] [--password PW] [--refuse] [--safemode] [--occupied HOLDER]
+ * [--protocol-version N] (the new protocol's version it answers with; the CRCP stand-in's by default)
  * <p>
  * Lines typed on its input act as the panel's user: "mirror-exit", "media-exit", "photo-exit",
- * "zoom CX CY SCALE", "size W H", "quit".
+ * "zoom CX CY SCALE", "size W H", "silent" (the links stay open, the panel answers nothing), "quit".
  */
 public class Panel {
     private static final String HOST = "127.0.0.1";
@@ -80,11 +81,14 @@ public class Panel {
     final boolean refuse;
     final boolean safemode;
     final String occupiedBy;
+    final int protocolVersion;
+    volatile boolean silent;
     int oldPort;
     int newPort;
     String pin;
     private ServerSocket oldServer;
     private ServerSocket newServer;
+    private volatile JmDNS jmdns;
     private final AtomicInteger fileCount = new AtomicInteger();
     private final CopyOnWriteArrayList<Session> sessions = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
@@ -96,6 +100,7 @@ public class Panel {
         refuse = options.containsKey("refuse");
         safemode = options.containsKey("safemode");
         occupiedBy = options.get("occupied");
+        protocolVersion = Integer.parseInt(options.getOrDefault("protocol-version", String.valueOf(CrcpCore.VERSION)));
         oldPort = Integer.parseInt(options.getOrDefault("old-port", "7385"));
         newPort = Integer.parseInt(options.getOrDefault("new-port", "7386"));
     }
@@ -162,6 +167,9 @@ public class Panel {
             session.close();
         }
         timer.shutdownNow();
+        if (jmdns != null) {
+            jmdns.close();
+        }
         log("panel stopped");
     }
 
@@ -193,13 +201,16 @@ public class Panel {
     private void announce() {
         Thread thread = new Thread(() -> {
             try {
-                JmDNS jmdns = JmDNS.create(InetAddress.getByName(HOST), name);
+                jmdns = JmDNS.create(InetAddress.getByName(HOST), name);
                 Map<String, String> txt = new HashMap<>();
                 txt.put("version", "?mh1=");
                 txt.put("receiver_mgnt_metadata",
                         Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8)));
                 jmdns.registerService(ServiceInfo.create("_maxhubmobile._tcp.local.", name, oldPort, 0, 0, txt));
                 log("mDNS: _maxhubmobile._tcp. " + name + " port " + oldPort);
+                if (oldServer.isClosed()) {
+                    jmdns.close();
+                }
             } catch (IOException e) {
                 log("mDNS can't run here: " + e);
             }
@@ -220,6 +231,10 @@ public class Panel {
     /** What the panel's user does, as a typed line: "mirror-exit", "zoom CX CY SCALE", ... */
     public void user(String line) {
         String[] words = line.trim().split("\\s+");
+        if (words[0].equals("silent")) {
+            silent = true;
+            log("panel silent");
+        }
         for (Session session : sessions) {
             session.command(words);
         }
@@ -347,6 +362,9 @@ public class Panel {
         }
 
         private synchronized void send(int type, int id, MessageLite body) {
+            if (panel.silent) {
+                return;
+            }
             byte[] bytes = body == null ? new byte[0] : body.toByteArray();
             try {
                 out.writeInt(bytes.length);
@@ -582,7 +600,7 @@ public class Panel {
                 }
                 sessionId = "session-" + Long.toHexString(System.nanoTime());
                 send(CrcpCore.message("welcome", "session", sessionId, "services", new JSONArray(SERVICES),
-                        "version", CrcpCore.VERSION,
+                        "version", panel.protocolVersion,
                         "device", new JSONObject().put("name", panel.name).put("os", "Android")));
                 panel.log("new: session " + sessionId + " open");
                 while (true) {
@@ -607,6 +625,9 @@ public class Panel {
         }
 
         private void send(JSONObject message) {
+            if (panel.silent) {
+                return;
+            }
             try {
                 Frames.writeJson(out, message.toString());
             } catch (IOException e) {
@@ -671,7 +692,7 @@ public class Panel {
             final byte[] picture = H264.picture(4, 3);
             final AtomicInteger sent = new AtomicInteger();
             screenStream = panel.every(100, () -> {
-                if (sent.incrementAndGet() > 10) {
+                if (sent.incrementAndGet() > 10 || panel.silent) {
                     stopScreen();
                     return;
                 }

@@ -47,7 +47,7 @@ public final class Device {
 
     /**
      * A panel stand-in on free ports of this machine, running; flags such as "refuse", or with a
-     * value in capitals ("occupied", "HOLDER").
+     * value in capitals or digits ("occupied", "HOLDER").
      */
     public static standin.Panel panel(String name, String... flags) throws IOException {
         java.util.Map<String, String> options = new java.util.HashMap<>();
@@ -56,7 +56,7 @@ public final class Device {
         options.put("new-port", "0");
         options.put("out", java.nio.file.Files.createTempDirectory("panel").toString());
         for (int i = 0; i < flags.length; i++) {
-            boolean valued = i + 1 < flags.length && Character.isUpperCase(flags[i + 1].charAt(0));
+            boolean valued = i + 1 < flags.length && !Character.isLowerCase(flags[i + 1].charAt(0));
             options.put(flags[i], valued ? flags[++i] : "");
         }
         standin.Panel panel = new standin.Panel(options);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrebex.maxhub.mobile.R;
+import com.evrebex.maxhub.mobile.modules.about.NetworkErrorActivity;
 import com.evrebex.maxhub.mobile.modules.menu.MenuActivity;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;
 
@@ -19,11 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Device;
 import standin.Panel;
 
-/** Connecting over the new protocol (CRCP): the PIN page and the mh2 QR text. */
+/** Connecting over the new protocol (CRCP): the PIN page, the mh2 QR text, a silent panel and an older one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectNewProtocolTest {
     private Panel panel;
@@ -81,5 +84,31 @@ public class ConnectNewProtocolTest {
         panel.stop();
         Activity shown = Device.awaitScreen(menu, a -> a instanceof DeviceActivity, 20000);
         assertEquals(DeviceActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void silentPanelLeadsFromTheMenuToNetworkError() {
+        Activity menu = Device.connect(panel, false);
+        panel.user("silent");
+        // The link stays open but the heartbeat times out (13 s): the menu sends the user to the network error.
+        Activity error = Device.awaitScreen(menu, a -> a instanceof NetworkErrorActivity, 25000);
+        assertTrue(error instanceof NetworkErrorActivity);
+        Device.tap(error.findViewById(R.id.tip_confirm));
+        assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void panelOlderThanTheAppIsToldOverTheMenu() throws Exception {
+        Panel older = Device.panel("ROOM-V1", "protocol-version", "1");
+        try {
+            Activity menu = Device.connect(older, false);
+            assertTrue(menu instanceof MenuActivity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            Device.tap(dialog.findViewById(R.id.tip_confirm));
+            assertFalse(dialog.isShowing());
+        } finally {
+            older.stop();
+        }
     }
 }

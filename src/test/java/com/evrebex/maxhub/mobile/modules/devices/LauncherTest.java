@@ -14,13 +14,11 @@ import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.crash.CrashUtil;
 import com.evrebex.maxhub.mobile.modules.about.AboutActivity;
 import com.evrebex.maxhub.mobile.modules.about.CrashLogActivity;
-import com.evrebex.maxhub.mobile.modules.about.NetworkErrorActivity;
 import com.evrebex.maxhub.mobile.modules.devices.qrcode.MyCaptureActivity;
 import com.evrebex.maxhub.mobile.modules.guide.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,16 +65,5 @@ public class LauncherTest {
         Activity crashLog = Device.follow(about);
         assertTrue(crashLog instanceof CrashLogActivity);
         assertTrue(Device.shows(crashLog, "IllegalStateException: boom"));
-    }
-
-    @Test
-    public void lostLinkOpensNetworkError() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class)
-                .putExtra("network_error_hapend", true);
-        Activity launcher = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
-        Activity error = Device.follow(launcher);
-        assertTrue(error instanceof NetworkErrorActivity);
-        Device.tap(error.findViewById(R.id.tip_confirm));
-        assertTrue(error.isFinishing());
     }
 }
