@@ -86,6 +86,19 @@ public class RemoteControlTest {
         assertTrue(Device.await(() -> Device.shows(remote, "PANEL-USER is controlling the panel"), 5000));
     }
 
+    @Test
+    public void hiddenBarComesBackByItsHandle() throws Exception {
+        Activity remote = openRemoteControl();
+        View bar = remote.findViewById(R.id.remote_control_bar_layout);
+        View handle = remote.findViewById(R.id.remote_control_unfold_button);
+        Device.tap(remote.findViewById(R.id.remote_control_collapse_button));
+        assertTrue(Device.await(() -> bar.getVisibility() == View.GONE && handle.getVisibility() == View.VISIBLE, 3000));
+        // The handle takes taps once it has slid in.
+        Device.idle(600);
+        Device.tap(handle);
+        assertTrue(Device.await(() -> bar.getVisibility() == View.VISIBLE && handle.getVisibility() == View.GONE, 3000));
+    }
+
     private static MotionEvent touch(long down, int action, float x, float y) {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
     }
