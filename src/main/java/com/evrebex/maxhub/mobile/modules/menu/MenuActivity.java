@@ -306,9 +306,8 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
     }
 
     /**
-     * After confirmation this goes back through startActivityWithCheckMirror. If the background
-     * stop has not finished yet, mirroring still reads as active, and the normal confirmation
-     * prompt appears instead of remote control opening.
+     * After confirmation mirroring is stopped and remote control opens at once, as in
+     * showMirroringDialogNormal, without waiting for the background stop.
      */
     private void showMirroringDialogRemoteController() {
         runOnUiThread(new Runnable() {
@@ -319,7 +318,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
                     public void onConfirmClick() {
                         mPresenter.stopMirror();
                         // 点击断开镜像之后，就要进行真正的跳转到对应界面
-                        startActivityWithCheckMirror(RemoteControlActivity.class);
+                        startActivity(new Intent(MenuActivity.this, RemoteControlActivity.class));
                     }
 
                     @Override
@@ -444,8 +443,8 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
     private void clickRemoteController() {
         MobclickAgent.onEvent(MaxhubApplication.getContext(), "APP_MENU_CONTROLLER");
         FridayAnalyzeProxy.INSTANCE.onEvent("CLICK_REMOTECONTROL");
-        // While mirroring, the remote-control prompt is used. Its confirmation repeats the
-        // mirroring check before opening the screen.
+        // While mirroring, the remote-control prompt is used. Its confirmation stops mirroring
+        // and opens the screen.
         if (mPresenter.isSupportRemoteController()) {
             if (!ScreenShare.getInstance().getScreenMirrorManager().isScreenMirroring())
                 startActivityWithCheckMirror(RemoteControlActivity.class);

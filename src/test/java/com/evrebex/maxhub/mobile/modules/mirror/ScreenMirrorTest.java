@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.evrebex.maxhub.mobile.R;
+import com.evrebex.maxhub.mobile.modules.remotecontrol.RemoteControlActivity;
 import com.evrebex.maxhub.mobile.modules.mirror.screen.ScreenMirrorActivity;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;
 
@@ -25,6 +26,7 @@ import standin.Panel;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenMirrorTest {
     private Panel panel;
+    private Activity menu;
 
     @After
     public void tearDown() throws Exception {
@@ -38,7 +40,7 @@ public class ScreenMirrorTest {
      */
     private Activity mirror(boolean oldProtocol) throws Exception {
         panel = Device.panel("ROOM-M");
-        Activity menu = Device.connect(panel, oldProtocol);
+        menu = Device.connect(panel, oldProtocol);
         Device.tap(menu.findViewById(R.id.menu_mirror_layout));
         Activity mirror = Device.follow(menu);
         assertTrue(mirror instanceof ScreenMirrorActivity);
@@ -68,6 +70,17 @@ public class ScreenMirrorTest {
     public void newProtocolStopsFromTheNotification() throws Exception {
         Activity mirror = mirror(false);
         notifications(mirror)[0].actions[0].actionIntent.send();
+        assertTrue(Device.await(() -> panel.printed("new: mirror teardown"), 5000));
+    }
+
+    @Test
+    public void remoteControlWhileMirroringAsksOnce() throws Exception {
+        Activity mirror = mirror(false);
+        Device.tap(mirror.findViewById(R.id.mirror_back_button));
+        Device.tap(menu.findViewById(R.id.menu_touch_layout));
+        assertTrue(Device.shows(menu, "Mirroring stops when you open another function"));
+        Device.tap(menu.findViewById(R.id.tip_confirm_textview));
+        assertTrue(Device.follow(menu) instanceof RemoteControlActivity);
         assertTrue(Device.await(() -> panel.printed("new: mirror teardown"), 5000));
     }
 
