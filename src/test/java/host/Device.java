@@ -404,12 +404,17 @@ public final class Device {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /** Draws the activity's window, and its dialog on top if one shows, into a PNG file. */
     public static void savePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A first frame starts the views' animations (a photo fading in over its placeholder), as
+        // a screen's frames do; the picture is the frame after them.
+        root.draw(new Canvas(bitmap));
+        idle(400);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -59,13 +59,23 @@ public class PhotoCastTest {
             assertTrue(Device.await(() -> savedPhotos().length == 1, 5000));
             assertArrayEquals(Files.readAllBytes(newer.toPath()), Files.readAllBytes(savedPhotos()[0].toPath()));
 
-            ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).setCurrentItem(1);
+            ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).setCurrentItem(1, false);
             assertTrue(Device.await(() -> savedPhotos().length == 2, 5000));
             assertArrayEquals(Files.readAllBytes(older.toPath()), Files.readAllBytes(savedPhotos()[1].toPath()));
 
             View page = ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).findViewById(1);
+            assertTrue(Device.await(() -> ((android.widget.ImageView) page).getDrawable() != null, 5000));
+            // Fingers spread 1.86 times: the zoom follows them, less the detector's slop, and grows steadily.
             pinch(page);
-            assertTrue(Device.await(() -> panel.printed(tag + "photo zoom centre"), 5000));
+            assertTrue(Device.await(() -> {
+                double[] zooms = zooms(tag);
+                return zooms.length > 0 && Math.abs(zooms[zooms.length - 1] - page.getScaleX()) < 1e-3;
+            }, 5000));
+            assertTrue(page.getScaleX() > 1.5f && page.getScaleX() < 1.9f);
+            double[] zooms = zooms(tag);
+            for (int i = 1; i < zooms.length; i++) {
+                assertTrue(zooms[i] >= zooms[i - 1]);
+            }
             panel.user("zoom 0.25 0.75 2");
             assertTrue(Device.await(() -> page.getScaleX() == 2f && page.getPivotX() == page.getWidth() * 0.25f, 5000));
 
@@ -90,18 +100,27 @@ public class PhotoCastTest {
         return files;
     }
 
-    /** Two fingers moving apart over the view. */
+    /** The scales of the zooms that the panel printed, in order. */
+    private double[] zooms(String tag) {
+        return panel.printed.stream().filter(line -> line.startsWith(tag + "photo zoom centre"))
+                .mapToDouble(line -> Double.parseDouble(line.substring(line.lastIndexOf(' ') + 1))).toArray();
+    }
+
+    /** Two fingers above and below the view's centre moving apart through its window, from 200 to 372 pixels from it. */
     private static void pinch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float cx = at[0] + view.getWidth() / 2f;
+        float cy = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        float cx = view.getWidth() / 2f;
-        float cy = view.getHeight() / 2f;
-        view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 1, cx, cy, 0));
-        view.dispatchTouchEvent(event(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(event(down, down + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, 200 + i * 40));
+        window.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 1, cx, cy, 200));
+        window.dispatchTouchEvent(event(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200));
+        for (int i = 1; i <= 20; i++) {
+            window.dispatchTouchEvent(event(down, down + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, 200 + i * 8.6f));
         }
-        view.dispatchTouchEvent(event(down, down + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 600));
-        view.dispatchTouchEvent(event(down, down + 210, MotionEvent.ACTION_UP, 1, cx, cy, 600));
+        window.dispatchTouchEvent(event(down, down + 350, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 372));
+        window.dispatchTouchEvent(event(down, down + 360, MotionEvent.ACTION_UP, 1, cx, cy, 372));
     }
 
     private static MotionEvent event(long down, long time, int action, int pointers, float cx, float cy, float spread) {
@@ -112,8 +131,8 @@ public class PhotoCastTest {
             properties[i].id = i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cx + (i == 0 ? -spread : spread);
-            coords[i].y = cy;
+            coords[i].x = cx;
+            coords[i].y = cy + (i == 0 ? -spread : spread);
             coords[i].pressure = 1;
             coords[i].size = 1;
         }

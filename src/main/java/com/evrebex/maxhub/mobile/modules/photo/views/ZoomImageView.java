@@ -56,9 +56,16 @@ public class ZoomImageView extends ImageView {
         mListener = listener;
     }
 
+    /**
+     * The detector is fed the fingers where they are on the screen (the event is in the view's
+     * scaled coordinates), so the zoom follows their spread and not the spread divided by the zoom.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mDetector.onTouchEvent(event);
+        MotionEvent unscaled = MotionEvent.obtain(event);
+        unscaled.transform(getMatrix());
+        mDetector.onTouchEvent(unscaled);
+        unscaled.recycle();
         if (event.getPointerCount() > 1 || mScale > 1f) {
             getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() != MotionEvent.ACTION_UP);
         }
