@@ -153,18 +153,27 @@ public final class Device {
         return file;
     }
 
-    /** A finger moving over the view by (dx, dy) pixels, from its centre. */
+    /** A finger moving over the view by (dx, dy) pixels, from its centre, through its window. */
     public static void swipe(View view, float dx, float dy) {
+        float[] centre = centre(view);
+        float x = centre[0];
+        float y = centre[1];
+        View window = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
                     android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120,
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120,
                 android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** A finger's tap on the view's centre, through its window: a disabled or covered view gets no click. */
@@ -178,10 +187,9 @@ public final class Device {
     }
 
     private static void press(View view, long millis) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float[] centre = centre(view);
+        float x = centre[0];
+        float y = centre[1];
         View window = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

@@ -59,16 +59,21 @@ public class MediaCastTest {
             Device.tap(grid.getChildAt(0));
             Activity control = Device.follow(list);
             assertTrue(control instanceof VideoControlActivity);
+            if (oldProtocol) {
+                // The first time, a hint over the picture tells how to swipe; a tap puts it away.
+                assertTrue(Device.shows(control, "Swipe up or down for volume, left or right to seek"));
+                Device.tap(control.findViewById(R.id.media_control_gesture_tip_layout));
+            }
             assertTrue(Device.await(() -> saved("video").length == 1 && panel.printed(tag + "play"), 5000));
             assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved("video")[0].toPath()));
             TextView time = control.findViewById(R.id.media_control_current_time_textview);
             assertTrue(Device.await(() -> !time.getText().toString().endsWith("00:00"), 5000));
 
             Device.tap(control.findViewById(R.id.media_control_play_button));
-            assertTrue(Device.await(() -> panel.printed(tag + "pause"), 5000));
+            assertTrue(Device.await(() -> panel.printed(tag + "pause") && Device.shows(control, "Paused"), 5000));
             Device.idle(600);
             Device.tap(control.findViewById(R.id.media_control_play_button));
-            assertTrue(Device.await(() -> count(tag + "play") >= 2, 5000));
+            assertTrue(Device.await(() -> count(tag + "play") >= 2 && Device.shows(control, "Playing"), 5000));
             View gestures = control.findViewById(R.id.media_control_gesture_area_view);
             Device.swipe(gestures, 0, -300);
             assertTrue(Device.await(() -> panel.printed(tag + "volume 1"), 5000));
@@ -92,7 +97,7 @@ public class MediaCastTest {
             Device.tap(audioList.findViewHolderForAdapterPosition(0).itemView);
             Activity audioControl = Device.follow(audios);
             assertTrue(audioControl instanceof AudioControlActivity);
-            assertTrue(Device.await(() -> saved("audio").length == 1, 5000));
+            assertTrue(Device.await(() -> saved("audio").length == 1 && Device.shows(audioControl, "Playing"), 5000));
             assertArrayEquals(Files.readAllBytes(audio.toPath()), Files.readAllBytes(saved("audio")[0].toPath()));
             Device.tap(audioControl.findViewById(R.id.media_control_cast_button));
             assertTrue(Device.await(() -> panel.printed(tag + "exit"), 5000));
