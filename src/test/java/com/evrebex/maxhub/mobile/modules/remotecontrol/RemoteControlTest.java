@@ -58,14 +58,19 @@ public class RemoteControlTest {
                 && Device.shows(remote, "Release control"), 5000));
 
         View screen = remote.findViewById(R.id.remote_control_surfaceview);
-        long down = SystemClock.uptimeMillis();
-        float w = screen.getWidth();
-        float h = screen.getHeight();
-        screen.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, w / 2, h / 2));
-        screen.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, w / 2, h / 2));
+        Device.tap(screen);
         assertTrue(Device.await(() -> panel.printed("new: touch down x=0.5 y=0.5 id=0")
                 && panel.printed("new: touch up x=0.5 y=0.5 id=0"), 5000));
-        screen.dispatchTouchEvent(twoFingers(down, w, h));
+        // Two fingers, at a quarter and three quarters of the screen's width, move.
+        int[] at = new int[2];
+        screen.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        for (int[] action : new int[][]{{MotionEvent.ACTION_DOWN, 1}, {secondDown, 2}, {MotionEvent.ACTION_MOVE, 2},
+                {secondUp, 2}, {MotionEvent.ACTION_UP, 1}}) {
+            screen.getRootView().dispatchTouchEvent(fingers(down, action[0], action[1], at, screen.getWidth(), screen.getHeight()));
+        }
         assertTrue(Device.await(() -> panel.printed("new: touch move x=0.25 y=0.5 id=0")
                 && panel.printed("new: touch move x=0.75 y=0.5 id=1"), 5000));
 
@@ -99,22 +104,19 @@ public class RemoteControlTest {
         assertTrue(Device.await(() -> bar.getVisibility() == View.VISIBLE && handle.getVisibility() == View.GONE, 3000));
     }
 
-    private static MotionEvent touch(long down, int action, float x, float y) {
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-    }
-
-    private static MotionEvent twoFingers(long down, float w, float h) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
+    /** The first finger at a quarter of the screen's width, the second at three quarters, both half way down. */
+    private static MotionEvent fingers(long down, int action, int count, int[] at, float w, float h) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = w * (i == 0 ? 0.25f : 0.75f);
-            coords[i].y = h / 2;
+            coords[i].x = at[0] + w * (i == 0 ? 0.25f : 0.75f);
+            coords[i].y = at[1] + h / 2;
         }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 2, properties,
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties,
                 coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
