@@ -155,25 +155,13 @@ public final class Device {
 
     /** A finger moving over the view by (dx, dy) pixels, from its centre, through its window. */
     public static void swipe(View view, float dx, float dy) {
-        float[] centre = centre(view);
-        float x = centre[0];
-        float y = centre[1];
-        View window = view.getRootView();
+        float[] at = centre(view);
         long down = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        finger(view, down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
         for (int i = 1; i <= 5; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20,
-                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+            finger(view, down, down + i * 20, android.view.MotionEvent.ACTION_MOVE, at[0] + dx * i / 5, at[1] + dy * i / 5);
         }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 120,
-                android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
-    /** The view's centre in its window. */
-    private static float[] centre(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        finger(view, down, down + 120, android.view.MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
     }
 
     /** A finger's tap on the view's centre, through its window: a disabled or covered view gets no click. */
@@ -187,19 +175,27 @@ public final class Device {
     }
 
     private static void press(View view, long millis) {
-        float[] centre = centre(view);
-        float x = centre[0];
-        float y = centre[1];
-        View window = view.getRootView();
+        float[] at = centre(view);
         long down = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        finger(view, down, down, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
         if (millis > 0) {
             idle(millis);
         }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        finger(view, down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0], at[1]);
         // A list's item clicks once its pressed state has shown.
         idle(android.view.ViewConfiguration.getPressedStateDuration() + 50);
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** One event of a finger at (x, y) of the view's window, delivered to the window as the screen does. */
+    private static void finger(View view, long down, long time, int action, float x, float y) {
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, action, x, y, 0));
     }
 
     /** Connects to the panel by its QR text (old protocol or new) and returns the menu. */
