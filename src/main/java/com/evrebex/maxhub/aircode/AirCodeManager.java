@@ -89,9 +89,8 @@ public class AirCodeManager {
         if (qrcodeContent == null) {
             return "";
         }
-        // The object's version is not forwarded, so native code always gets an empty version, and
-        // none of the null or port checks apply here.
-        return nativeGenerateQrcodeContent("", qrcodeContent.getApIp(), qrcodeContent.getLocalIp(),
+        // None of the null or port checks apply here.
+        return nativeGenerateQrcodeContent(qrcodeContent.getVersion(), qrcodeContent.getApIp(), qrcodeContent.getLocalIp(),
                 qrcodeContent.getPort(), qrcodeContent.getSSID(), qrcodeContent.getPassword());
     }
 

@@ -94,12 +94,12 @@ public class ConnectManager {
         // Status becomes CONNECTING before the wifi check. If wifi is off, showConnectFail drops
         // it back to IDLE.
         ScreenShare.getInstance().setStatus(ScreenShareStatus.CONNECTING);
+        mCallback = callback;
 
         if (!ensureWifiEnableed()) {
             return;
         }
 
-        mCallback = callback;
         ClientManager.getInstance().initServiceFactory(connectionInfo.getVersion());
 
         String ssid = NetworkUtil.getWifiName(ScreenShare.getInstance().getContext());
@@ -155,6 +155,7 @@ public class ConnectManager {
             connectionInfo.setType(ConnectType.PIN_CODE);
             connectionInfo.setVersion("new");
             ClientManager.getInstance().initServiceFactory(connectionInfo.getVersion());
+            shouldTryAgain = true;
             connectToServerOnLan(connectionInfo);
         } else {
             // result may be null here and is then logged as "null".
@@ -282,7 +283,8 @@ public class ConnectManager {
                 // replaces this one.
                 if (shouldTryAgain) {
                     CLog.w("[CONNECT]", "连接异常!");
-                    if (syncApWhenFail) {
+                    // Without an ssid, such as after a pin code, there is no AP to switch to.
+                    if (syncApWhenFail && !TextUtils.isEmpty(info.getSsid())) {
                         syncWifiToApAndConnectOnAp(info);
                     } else {
                         connectToServerOnLan(info);

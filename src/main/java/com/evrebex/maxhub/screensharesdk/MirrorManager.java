@@ -108,6 +108,7 @@ public abstract class MirrorManager implements Mirror.Listener {
 
                     @Override
                     public void onConnectError() {
+                        onMirrorFail();
                     }
 
                     @Override

@@ -93,7 +93,7 @@ public class MirrorHelper {
             mScreenRecorder.stopThreadAndWaitForRelease();
         }
         //动态创建投屏
-        if (width != -1 && height != -1) {
+        if (width > 0 && height > 0) {
             mLastWidth = width;
             mLastHeight = height;
             mScreenRecorder = new ScreenRecorder(mMediaProjection, width, height);
@@ -136,6 +136,7 @@ public class MirrorHelper {
         // it; destroyProject always stops it and clears the reference.
         if (mMediaProjection != null && !ScreenShare.getInstance().isShowNotification()) {
             mMediaProjection.stop();
+            mMediaProjection = null;
         }
     }
 

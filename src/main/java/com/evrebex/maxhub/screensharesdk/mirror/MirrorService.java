@@ -160,12 +160,13 @@ public class MirrorService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_start_mirror");
         filter.addAction("action_stop_mirror");
-        // From API 33 the exported flag can be given; not exported keeps other apps from sending
-        // these actions.
+        // Other apps must not send these actions: from API 33 the receiver is not exported, before
+        // that it takes only senders holding the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mNotificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mNotificationReceiver, filter);
+            registerReceiver(mNotificationReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

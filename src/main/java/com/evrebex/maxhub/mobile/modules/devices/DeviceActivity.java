@@ -75,6 +75,11 @@ public class DeviceActivity extends BaseMvpActivity<EntrancePresenter>
         return new EntrancePresenter();
     }
 
+    /** The presenter, for the pages that the system recreated without one. */
+    EntrancePresenter getPresenter() {
+        return mPresenter;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

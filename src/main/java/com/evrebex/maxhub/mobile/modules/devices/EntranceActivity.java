@@ -228,6 +228,9 @@ public class EntranceActivity extends BaseActivity implements EasyPermissions.Pe
         }
         String connectData = intent.getDataString();
         if (connectData != null) {
+            // Cleared once read, as the network-error flag is, so a later focus gain doesn't
+            // connect again.
+            intent.setData(null);
             connectServer(connectData);
         }
         handleNetworkErrorIntent(intent);

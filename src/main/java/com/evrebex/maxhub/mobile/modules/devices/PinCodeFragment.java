@@ -48,7 +48,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, V
 
     /**
      * Public no-argument constructor so the framework can recreate the fragment. An instance
-     * created this way has no presenter.
+     * created this way takes its activity's presenter when its view is created.
      */
     public PinCodeFragment(){}
 
@@ -59,6 +59,9 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MaxhubApplication.getRefWatcher().watch(this);
+        if (mPresenter == null) {
+            mPresenter = ((DeviceActivity) getActivity()).getPresenter();
+        }
         View view = View.inflate(getContext(), R.layout.device_fragment_pin_code_connect, null);
         return view;
     }

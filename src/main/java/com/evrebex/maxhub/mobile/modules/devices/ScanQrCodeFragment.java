@@ -30,7 +30,8 @@ public class ScanQrCodeFragment extends Fragment {
 
 
     /**
-     * The system recreates fragments through this public no-argument constructor.
+     * The system recreates fragments through this public no-argument constructor; such an
+     * instance takes its activity's presenter when its view is created.
      */
     public ScanQrCodeFragment(){
 
@@ -45,6 +46,9 @@ public class ScanQrCodeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         MaxhubApplication.getRefWatcher().watch(this);
+        if (mPresenter == null) {
+            mPresenter = ((DeviceActivity) getActivity()).getPresenter();
+        }
         View root = View.inflate(getContext(), R.layout.device_fragment_qrcode_connect, null);
         mScanButton = root.findViewById(R.id.entrance_scan_btn);
         mScanButton.setOnClickListener(view -> {

@@ -106,6 +106,7 @@ public class GlVideoRender implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     public void release() {
+        mDecodeSurface.release();
         mSurfaceTexture.release();
         mRenderTime = 0;
         mEglCore.release();

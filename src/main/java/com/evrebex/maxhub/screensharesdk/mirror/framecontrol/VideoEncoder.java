@@ -139,8 +139,11 @@ public class VideoEncoder
     {
         // The strategy goes first so the renderer stops using the encoder surface before that
         // surface and the codec are released.
-        mEncoderStrategy.release();
+        if (mEncoderStrategy != null) {
+            mEncoderStrategy.release();
+        }
         releaseMediaCodec();
+        mHandler.getLooper().quitSafely();
     }
 
     public void setFrameRate(int fps){

@@ -77,6 +77,29 @@ public class ConnectNewProtocolTest {
     }
 
     @Test
+    public void launcherRecreatedByTheSystemStillScansAndChecksPins() {
+        android.content.Intent main = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), DeviceActivity.class);
+        Activity launcher = org.robolectric.Robolectric.buildActivity(DeviceActivity.class, main)
+                .setup().recreate().get();
+        Device.tap(launcher.findViewById(R.id.entrance_scan_btn));
+        assertTrue(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivityForResult() != null);
+        pinPage(launcher);
+        assertFalse(typePin(launcher, "ABCDEFGH").isEnabled());
+    }
+
+    @Test
+    public void pinOfAStoppedPanelIsRefusedAtOnce() throws Exception {
+        String pin = panel.pin();
+        panel.stop();
+        Activity launcher = Device.launch(null);
+        pinPage(launcher);
+        Device.tap(typePin(launcher, pin));
+        // A PIN names no network, so the second try is on the same one.
+        assertTrue(Device.await(() -> Device.shows(launcher, "Can't connect to the panel"), 5000));
+    }
+
+    @Test
     public void secondVersionQrConnectsAndPanelStopReturnsToLauncher() throws Exception {
         Activity menu = Device.awaitScreen(Device.launch(panel.qr(false)), a -> a instanceof MenuActivity, 10000);
         assertTrue(Device.shows(menu, "Remote control"));

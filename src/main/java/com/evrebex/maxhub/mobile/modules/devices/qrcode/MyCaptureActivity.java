@@ -225,12 +225,13 @@ public class MyCaptureActivity extends CaptureActivity {
             // Zoom in when the detected code looks small relative to the scan frame
             if (parameters.isZoomSupported() && distance <= frameWidth / 2) {
                 int currentZoom;
-                // From 0 the zoom jumps to 4. Up to the maximum minus 10 it grows by 10 percent,
-                // e.g. 20 becomes 22. Above that it goes straight to the maximum.
+                // From 0 the zoom jumps to 4. Up to the maximum minus 10 it grows by 10 percent and
+                // at least one step, e.g. 20 becomes 22 and 4 becomes 5. Above that it goes
+                // straight to the maximum.
                 if (zoom == 0) {
                     currentZoom = 4;
                 } else if (zoom <= maxZoom - 10) {
-                    currentZoom = (int) (zoom * 1.1f);
+                    currentZoom = Math.max(zoom + 1, (int) (zoom * 1.1f));
                 } else {
                     currentZoom = maxZoom;
                 }

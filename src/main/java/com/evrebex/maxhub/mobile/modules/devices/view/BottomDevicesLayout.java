@@ -56,6 +56,7 @@ public class BottomDevicesLayout extends LinearLayout {
   private float mMoveSlog = 300f;
   private float mDownY = 0;
   private float mLastY = 0;
+  private int mDownTopMargin;
   private VelocityTracker mVelocityTracker;
   public static final int SLIDE_DURATION = 200;
 
@@ -96,7 +97,8 @@ public class BottomDevicesLayout extends LinearLayout {
     // px.
     float parentHeight = ((ViewGroup) getParent()).getMeasuredHeight() + 0.5f;
 
-    super.onMeasure(widthMeasureSpec, Math.min(((int) (parentHeight * 0.866071)), MeasureSpec.getSize(heightMeasureSpec)));
+    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.min(((int) (parentHeight * 0.866071)),
+        MeasureSpec.getSize(heightMeasureSpec)), MeasureSpec.getMode(heightMeasureSpec)));
 
     mSlideTopMargin = (int) (parentHeight - getMeasuredHeight());
     // The open position keeps at least about 27% of the parent above the drawer. For a 1000 px
@@ -142,6 +144,7 @@ public class BottomDevicesLayout extends LinearLayout {
         // its local coordinates.
         mDownY = event.getRawY();
         mLastY = event.getRawY();
+        mDownTopMargin = params.topMargin;
         break;
       case MotionEvent.ACTION_MOVE:
         // The arrow click is dropped as soon as the finger leaves the arrow.
@@ -155,7 +158,12 @@ public class BottomDevicesLayout extends LinearLayout {
         break;
       case MotionEvent.ACTION_UP:
         if (mIsArrowClicked && mArrowRect.contains(event.getX(), event.getY()) && ibArrow != null) {
+          // A tap: the few pixels it moved the drawer are undone, and the click alone decides.
+          params.topMargin = mDownTopMargin;
+          setLayoutParams(params);
           ibArrow.performClick();
+          mVelocityTracker.recycle();
+          break;
         }
         //计算速度，单位为每100毫秒移动的像素数
         mVelocityTracker.computeCurrentVelocity(100);

@@ -65,6 +65,7 @@ public class BreatheAnimator extends FrameLayout {
     public BreatheAnimator(Context context) {
         super(context);
         init(context);
+        getAttr(context, null);
     }
 
     public BreatheAnimator(Context context, AttributeSet attrs) {
@@ -115,6 +116,15 @@ public class BreatheAnimator extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         start();
+    }
+
+    /**
+     * A view taken off its window breathes no more, so the endless set lets the view go.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
     /**

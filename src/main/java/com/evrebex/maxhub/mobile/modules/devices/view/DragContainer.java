@@ -172,8 +172,9 @@ public class DragContainer extends LinearLayout {
 
 
     /**
-     * A click toggles the position. The list and button each move by their full track in opposite
-     * directions, and the button scales to 0.36 going down and back to 1.
+     * A click toggles the position. The list and button each move from where they are to the other
+     * end of their track, in opposite directions, and the button scales to 0.36 going down and
+     * back to 1.
      */
     public void setArrawButton(ImageButton arrawButton) {
         mArrawButton = arrawButton;
@@ -182,13 +183,13 @@ public class DragContainer extends LinearLayout {
             public void onClick(View v) {
                 if(mPosition == Position.LIST_DOWN) {
                     mPosition = Position.LIST_UP;
-                    ObjectAnimator listAnim = createAnimator(mListView, -mListTrackLength, 1.f, ANIM_FULL_DURATION);
-                    ObjectAnimator buttonAnim = createAnimator(mButton, mButtonTrackLength, mButtonScaleRate, ANIM_FULL_DURATION);
+                    ObjectAnimator listAnim = createAnimator(mListView, mListUpPosY - mListView.getY(), 1.f, ANIM_FULL_DURATION);
+                    ObjectAnimator buttonAnim = createAnimator(mButton, mButtonDownPosY - mButton.getY(), mButtonScaleRate, ANIM_FULL_DURATION);
                     playAnimatorSet(listAnim, buttonAnim);
                 } else {
                     mPosition = Position.LIST_DOWN;
-                    ObjectAnimator listAnim = createAnimator(mListView, mListTrackLength, 1.f, ANIM_FULL_DURATION);
-                    ObjectAnimator buttonAnim = createAnimator(mButton, -mButtonTrackLength, 1.f, ANIM_FULL_DURATION);
+                    ObjectAnimator listAnim = createAnimator(mListView, mListDownPosY - mListView.getY(), 1.f, ANIM_FULL_DURATION);
+                    ObjectAnimator buttonAnim = createAnimator(mButton, mButtonUpPosY - mButton.getY(), 1.f, ANIM_FULL_DURATION);
                     playAnimatorSet(listAnim, buttonAnim);
                 }
                 onPositionChanged();

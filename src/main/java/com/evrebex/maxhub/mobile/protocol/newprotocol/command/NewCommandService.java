@@ -46,6 +46,7 @@ public class NewCommandService implements Command.Service{
         mOnCrcpManagerListener = new CrcpManager.OnCrcpManagerListener() {
             @Override
             public void onDisconnected(String reason) {
+                isConnected = false;
                 // Handlers must not register or unregister from onDisconnectServer; changing the
                 // ArrayList mid-loop throws ConcurrentModificationException.
                 for (CommandHandlerListener listener : mCommandHandlerListeners) {
@@ -101,6 +102,7 @@ public class NewCommandService implements Command.Service{
         // service.
         EventManager.getInstance().clearListener();
         CrcpManager.getInstance().closeSession();
+        isConnected = false;
     }
 
     @Override

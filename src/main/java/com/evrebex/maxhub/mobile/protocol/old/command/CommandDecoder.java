@@ -43,6 +43,8 @@ class CommandDecoder extends LengthFieldBasedFrameDecoder {
             byte[] body = new byte[bodyLength];
             in.readBytes(body);
             commandResponse.setBody(body);
+            // The frame is a retained slice of the stream and is done with here.
+            in.release();
             return commandResponse;
         }
 

@@ -181,6 +181,10 @@ public class OldCommandService implements Command.Service {
     }
 
     private void setupNetty() throws Exception {
+        // The group of an earlier attempt is shut down before a new one replaces it.
+        if (mGroup != null) {
+            mGroup.shutdownGracefully();
+        }
         mGroup = new NioEventLoopGroup();
         mBootstrap = new Bootstrap();
         mCommandHandler = new CommandHandler(mCommandHandlerListeners);
@@ -228,6 +232,7 @@ public class OldCommandService implements Command.Service {
                     mRetry--;
                 } else {
                     Log.e(TAG, "channel future connect error!");
+                    mGroup.shutdownGracefully();
                     mConnectCallback.onConnectFail(-97531);
                 }
             }

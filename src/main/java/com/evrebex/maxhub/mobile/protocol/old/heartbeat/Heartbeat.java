@@ -40,7 +40,7 @@ public class Heartbeat {
     private Heartbeat() {
     }
 
-    public void start() {
+    public synchronized void start() {
         Log.i(TAG, "heartbeat start");
         // The guard keeps a second start() from creating a second pair of timers. A cancelled
         // Timer cannot be reused, so each start builds new ones.
@@ -51,7 +51,7 @@ public class Heartbeat {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         Log.i(TAG, "heartbeat stop");
         if (mIsRunning) {
             mSendHeartbeatTimer.cancel();
@@ -100,9 +100,10 @@ public class Heartbeat {
 
                 // 心跳超时
                 Log.i(TAG, "receive heartbeat time out");
-                if (mOnHeartbeatListener != null) {
+                OnHeartbeatListener listener = mOnHeartbeatListener;
+                if (listener != null) {
                     Log.i(TAG, "receive heartbeat time out");
-                    mOnHeartbeatListener .onReceiveTimeOut();
+                    listener.onReceiveTimeOut();
                 }
                 // Runs on the timer thread and cancels this timer as well, so no later check fires
                 // after a timeout.

@@ -33,6 +33,9 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
 
     private LinkedBlockingDeque<PayloadData> mDataList;
 
+    /** True while a write is in flight; guarded by this sender. */
+    private boolean mIsWriting;
+
     private Channel mChannel;
 
     private EventLoopGroup mGroup = new NioEventLoopGroup();
@@ -91,18 +94,24 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
         // Must follow setLength, which sizes the buffer that len bytes are copied into.
         payloadData.setData(data);
 
-        // The first packet starts the write chain directly; later ones wait in the queue, and put
-        // blocks the caller while three are already waiting.
+        // Packets wait in the queue, and put blocks the caller while three are already waiting.
+        // With no write in flight, the packet at the head starts the write chain.
         if (mDataList == null) {
             mDataList = new LinkedBlockingDeque<>(MAX_BUFFER_COUNT);
-            writeData(payloadData);
-        } else {
-            try {
-                mDataList.put(payloadData);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        }
+        try {
+            mDataList.put(payloadData);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        PayloadData next = null;
+        synchronized (this) {
+            if (!mIsWriting) {
+                next = mDataList.poll();
+                mIsWriting = next != null;
             }
         }
+        writeData(next);
     }
 
     @Override
@@ -131,6 +140,7 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
         }
         // Queued payloads go back to the pool.
         clearBuffers();
+        mIsWriting = false;
         mChannel = null;
         mChannelFuture = null;
     }
@@ -139,7 +149,7 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
      * 这里需要处理网络延时大的时候,没有发送完成又调用发送的问题
      */
     private void writeData(PayloadData payloadData) {
-        if (mChannel != null) {
+        if (mChannel != null && payloadData != null) {
             mChannel.writeAndFlush(payloadData).addListener(this);
         }
     }
@@ -147,9 +157,13 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
     @Override
     public void operationComplete(ChannelFuture future) throws Exception {
         try {
-            // Blocks until another payload is queued, then writes it, so writes stay strictly one
-            // after another.
-            PayloadData data = mDataList.take();
+            // Writes the next queued payload, so writes stay strictly one after another; with none
+            // queued the chain ends here and the next sendPackage starts it again.
+            PayloadData data;
+            synchronized (this) {
+                data = mDataList.poll();
+                mIsWriting = data != null;
+            }
             writeData(data);
         } catch (Exception e) {
             Log.e(TAG, "error on operationComplete", e);

@@ -26,11 +26,10 @@ public class PayloadDataPool {
      * @return A PayloadData
      */
     public static PayloadData obtain() {
-        // A new instance is routed through the pool so acquire always returns one.
+        // An empty pool gives a new instance.
         PayloadData data = sPool.acquire();
         if (data == null) {
-            sPool.release(new PayloadData());
-            data = sPool.acquire();
+            data = new PayloadData();
         }
         return data;
     }

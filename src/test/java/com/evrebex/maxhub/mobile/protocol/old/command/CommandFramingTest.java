@@ -13,7 +13,7 @@ import org.junit.Test;
 public class CommandFramingTest {
 
     @Test
-    public void frameSurvivesSplitDelivery() {
+    public void frameSurvivesSplitDeliveryAndIsReleased() {
         CommandRequest request = new CommandRequest();
         byte[] body = {1, 2, 3, 4, 5};
         request.setBodyLength(body.length);
@@ -38,5 +38,12 @@ public class CommandFramingTest {
         assertEquals(9, response.getCommandType());
         assertEquals(4, response.getCommandId());
         assertArrayEquals(body, response.getBody());
+
+        // Once decoded, a frame that came whole gives its buffer back.
+        out.writeOutbound(request);
+        ByteBuf whole = out.readOutbound();
+        in.writeInbound(whole.retain());
+        assertArrayEquals(body, ((CommandResponse) in.readInbound()).getBody());
+        assertEquals(1, whole.refCnt());
     }
 }

@@ -40,7 +40,8 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 	private Surface mSurface;
 	/**
 	 * Volatile because the main thread writes it and addVideoFrame polls it on the caller's
-	 * thread. stop() and release() set it at once, so the feed loop exits within one 100 ms poll.
+	 * thread. Once the handler has stopped or released the codec, the feed loop exits within one
+	 * 100 ms poll.
 	 */
 	private volatile int mState = STATE_UNINITIALIZED;
 	private boolean mIsNeedRender = true;
@@ -267,9 +268,9 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 	 * 在addVideoFrame中，当解码器状态非法时会异常，此时需要重启解码器
 	 */
 	private void onDecoderOccurException() {
-		// Runs on the caller's thread, not the handler. The state is set to uninitialized so that
-		// configureDecoder's state check passes.
-		mH264Decoder.reset();
+		// Runs on the caller's thread, not the handler. The old codec is released and the state set
+		// to uninitialized so that configureDecoder's state check passes.
+		mH264Decoder.release();
 		mState = STATE_UNINITIALIZED;
 		configAndStart();
 	}
@@ -444,6 +445,8 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 
 	private void configAndStart() {
 		mIsSpsCome = false;
+		// Indices queued by an earlier codec mean nothing to the new one.
+		mInputBufferIndexQueue.clear();
 		// The codec is configured at a fixed 1280x720.
 		if (configureDecoder(mSurface, 1280, 720)) {
 			try {

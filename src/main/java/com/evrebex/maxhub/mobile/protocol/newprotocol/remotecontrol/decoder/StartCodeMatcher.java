@@ -3,7 +3,7 @@ package com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder;
 import java.io.Serializable;
 
 /**
- * Byte-at-a-time matcher; index counts consecutive zero bytes, up to 3.
+ * Byte-at-a-time matcher; index counts consecutive zero bytes, up to 3. Further zeros keep it at 3.
  */
 public final class StartCodeMatcher implements Serializable {
 
@@ -37,7 +37,7 @@ public final class StartCodeMatcher implements Serializable {
             if (one == 1) {
                 reset();
                 return 4;
-            } else {
+            } else if (one != 0) {
                 reset();
             }
         }
