@@ -38,7 +38,11 @@ public class MultiValueMap<K, V> {
         List<V> list = map.get(k);
         if (list == null) {
             list = new ArrayList<V>();
-            map.put(k, list);
+            // Another thread may have put a list for the key meanwhile; that one is kept.
+            List<V> put = ((ConcurrentHashMap<K, List<V>>) map).putIfAbsent(k, list);
+            if (put != null) {
+                list = put;
+            }
         }
 
         // A value already present under this key, compared with equals, is not added again.
@@ -51,7 +55,11 @@ public class MultiValueMap<K, V> {
         List<V> list = map.get(k);
         if (list == null) {
             list = new ArrayList<V>();
-            map.put(k, list);
+            // Another thread may have put a list for the key meanwhile; that one is kept.
+            List<V> put = ((ConcurrentHashMap<K, List<V>>) map).putIfAbsent(k, list);
+            if (put != null) {
+                list = put;
+            }
         }
 
         if (values != null) {

@@ -184,8 +184,8 @@ public class DiskBasedCache implements IDataConsumer, IPostDataSource {
         ArrayList<IBaseEvent> list;
         synchronized (mCacheList) {
             list = new ArrayList<>(mCacheList);
+            mCacheList.clear();
         }
-        mCacheList.clear();
         return list;
     }
 
@@ -362,8 +362,7 @@ public class DiskBasedCache implements IDataConsumer, IPostDataSource {
         }
 
         // Crash files take priority. While any exist, each request sends one crash file and no
-        // events. When none exist, the callback receives 1002 here before requestEvent reports its
-        // own result.
+        // events. When none exist, requestEvent alone reports the result.
         if (requestCrash(callback)) {
             return;
         }
@@ -397,7 +396,6 @@ public class DiskBasedCache implements IDataConsumer, IPostDataSource {
     private boolean requestCrash(IDataSourceCallBack callBack) {
         File file = getReportCrashFile();
         if (file == null) {
-            callBack.onResult(1002, null);
             return false;
         }
         LogUtil.i("requestCrash|filename|" + file.getName());

@@ -179,7 +179,7 @@ public class ANRWatchDog {
         for (int i = 0; i <= count; i++) {
             LogUtil.d("Try to get anr error state info:"+i);
             List<ActivityManager.ProcessErrorStateInfo> pesiList = am.getProcessesInErrorState();
-            // The sleep runs only for a non-null list; a null list moves straight to the next try.
+            // A null list, as before the error state is posted, waits for the next try too.
             if (pesiList != null) {
                 for (ActivityManager.ProcessErrorStateInfo pesi : pesiList) {
                     if (pesi.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
@@ -187,13 +187,13 @@ public class ANRWatchDog {
                         return pesi;
                     }
                 }
+            }
 
-                try {
-                    Thread.sleep(GET_ERROR_STATE_PERIOD);
-                } catch (InterruptedException e) {
-                    // The interrupt is logged and polling continues.
-                    LogUtil.e("Interrupted to get info.", e);
-                }
+            try {
+                Thread.sleep(GET_ERROR_STATE_PERIOD);
+            } catch (InterruptedException e) {
+                // The interrupt is logged and polling continues.
+                LogUtil.e("Interrupted to get info.", e);
             }
         }
 
