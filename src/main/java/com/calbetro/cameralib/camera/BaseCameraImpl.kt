@@ -21,7 +21,8 @@ abstract class BaseCameraImpl constructor(
     var textureView: TextureView
 ) : ICamera, SensorEventListener, TextureView.SurfaceTextureListener {
 
-     private var lastSensorEvent: SensorEvent? = null
+     // A copy of the last reading's values: the framework reuses one event object for each reading.
+     private var lastSensorValues: FloatArray? = null
      private var systemService: SensorManager? = null
      val TAG = "BaseCameraImpl"
 
@@ -133,14 +134,14 @@ abstract class BaseCameraImpl constructor(
           }
 
           // The first reading only sets the baseline for later comparisons.
-          if(lastSensorEvent==null){
-               this.lastSensorEvent=event
+          if(lastSensorValues==null){
+               this.lastSensorValues=event.values.clone()
                return
           }
 
-          val deltaX=Math.abs(lastSensorEvent!!.values[0]-event.values[0])
-          val deltaY=Math.abs(lastSensorEvent!!.values[1]-event.values[1])
-          val deltaZ=Math.abs(lastSensorEvent!!.values[2]-event.values[2])
+          val deltaX=Math.abs(lastSensorValues!![0]-event.values[0])
+          val deltaY=Math.abs(lastSensorValues!![1]-event.values[1])
+          val deltaZ=Math.abs(lastSensorValues!![2]-event.values[2])
 
           // A change above 0.6 m/s² on any axis since the last reading counts as movement, e.g. x
           // going from 0.1 to 0.8.
@@ -151,7 +152,7 @@ abstract class BaseCameraImpl constructor(
 
           // The baseline moves with every reading, so a slow drift under 0.6 per reading never
           // triggers focus.
-          this.lastSensorEvent=event
+          this.lastSensorValues=event.values.clone()
      }
 
      override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

@@ -46,7 +46,7 @@ public class AvcEncoder {
     }
 
     private volatile boolean isConfigured = false;
-    private boolean isRuning = false;
+    private volatile boolean isRuning = false;
 
     public void initCodec(int mWidth, int mHeight, int mBitrate,
                           int mFrameRate) {

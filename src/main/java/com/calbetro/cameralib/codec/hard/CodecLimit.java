@@ -20,13 +20,13 @@ public class CodecLimit {
     private static int widthAlignment;
     private static int heightAlignment;
 
-    // 静态块先于下方maxWidth、maxHeight的初值执行，随后两者被重置为-1
+    private static int maxWidth = -1;
+    private static int maxHeight = -1;
+
+    // 初值先于静态块，静态块读到的编码器上限不会再被重置
     static {
         initCodecLimit();
     }
-
-    private static int maxWidth = -1;
-    private static int maxHeight = -1;
 
 
     private static final String AVC = "avc";

@@ -134,9 +134,9 @@ public class HexinImageTools extends HexinUtil {
         }
         // 不要直接操作lastPts,深拷贝一份
         correctedPts = copyPts(lastPts);
-        // The backup shares the same array and Point objects, so it also gets the rotation and
-        // scaling below. resetLastEditPts restores this reference.
-        mBackupCorrectedPts = correctedPts;
+        // The backup is a copy of the points as they stand once rotated and scaled, so edits made
+        // to correctedPts leave it as it was. resetLastEditPts restores a copy of it.
+        mBackupCorrectedPts = copyPts(correctedPts);
         // A zero size would divide by zero in the scaling below.
         if (width == 0 || height == 0) {
             return;
@@ -150,6 +150,7 @@ public class HexinImageTools extends HexinUtil {
             // with a screen width of 1080 gives 960*1080/1920 = 540.
             pt.y = pt.y * CameraConfig.height / height;
         }
+        mBackupCorrectedPts = copyPts(correctedPts);
     }
 
     /**
@@ -177,7 +178,7 @@ public class HexinImageTools extends HexinUtil {
      * 重置点位
      */
     public void resetLastEditPts() {
-        correctedPts = mBackupCorrectedPts;
+        correctedPts = copyPts(mBackupCorrectedPts);
     }
 
     /**

@@ -183,6 +183,7 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
 
     public void draw(Canvas canvas) {
         drawCaptureBox(canvas);
+        drawRect(canvas);
     }
 
     @Override

@@ -300,9 +300,9 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 				orientation += ANGLE_360;
 			}
 
-			// Adding 45 centres each 90-degree sector on its quarter; sums above 360 map to 0.
+			// Adding 45 centres each 90-degree sector on its quarter; sums of 360 and above map to 0.
 			orientation += ANGLE_45;
-			if (orientation <= ANGLE_360) {
+			if (orientation < ANGLE_360) {
 				orientation = orientation / ANGLE_90;
 
 			} else {

@@ -110,10 +110,11 @@ public class CameraSurfaceView extends SurfaceView {
 				// baseline, e.g. 100 to 115 zooms in and the baseline becomes 115.
 				if (space > mDownSpace + 10f) {
 					mCameraManager.zoomIn(0);
+					mDownSpace = space;
 				} else if (space < mDownSpace - 10f) {
 					mCameraManager.zoomOut();
+					mDownSpace = space;
 				}
-				mDownSpace = space;
 			}
 		}
 
