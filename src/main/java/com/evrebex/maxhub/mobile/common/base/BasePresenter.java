@@ -35,7 +35,7 @@ public abstract class BasePresenter<V extends IBaseView> {
 
     /**
      * Each presenter gets its own single-thread pool. Submitted tasks run one at a time, in
-     * submission order.
+     * submission order; the thread ends after a minute idle, so no presenter keeps one for good.
      */
     public BasePresenter() {
         TAG = this.getClass().getSimpleName();
@@ -43,10 +43,12 @@ public abstract class BasePresenter<V extends IBaseView> {
         MaxhubApplication.getRefWatcher().watch(this);
 
         // 初始化线程池
-        executorService = new ThreadPoolExecutor(1, 1,
-                0L, TimeUnit.MILLISECONDS,
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1,
+                60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(1024), sThreadFactory,
                 new ThreadPoolExecutor.AbortPolicy());
+        pool.allowCoreThreadTimeOut(true);
+        executorService = pool;
     }
 
     /**

@@ -27,8 +27,8 @@ public class ReceiverRecordDao {
         // 去重
         for (ReceiverRecord record : receiverRecords) {
             // Removes every stored record with the same SSID before the put, so at most one record
-            // per SSID remains after this call.
-            if (record.getSSID().equals(receiverRecord.getSSID())) {
+            // per SSID remains after this call. A record without SSID equals no other.
+            if (record.equals(receiverRecord)) {
                 mRecordBox.remove(record.getId());
             }
         }

@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,8 @@ import java.util.Map;
  */
 public class BitmapUtil {
 
-    private static final Map<String, SoftReference<Bitmap>> sThumbnailMap = new HashMap<>();
+    private static final Map<String, SoftReference<Bitmap>> sThumbnailMap =
+            Collections.synchronizedMap(new HashMap<>());
 
     private static final int MIN_SIZE = 480;
     private static final float MAX_WIDTH = 1920;
@@ -412,9 +414,11 @@ public class BitmapUtil {
     }
 
     public static Bitmap getThumbnailFromVideoWithoutSyn(String filePath, int high, boolean cache) {
-        // A cache hit needs an entry whose bitmap has not been cleared. This path takes no lock.
-        if (cache && sThumbnailMap.containsKey(filePath) && sThumbnailMap.get(filePath).get() != null) {
-            return sThumbnailMap.get(filePath).get();
+        // A cache hit needs an entry whose bitmap has not been cleared. This path takes no lock but
+        // the map's own; the bitmap is read once, so it can't be cleared between check and return.
+        Bitmap cached = getCachedBitmap(filePath);
+        if (cache && cached != null) {
+            return cached;
         }
         return doGetThumbnailFromVideoFile(filePath, high, cache);
     }
@@ -423,8 +427,9 @@ public class BitmapUtil {
      * Holds the BitmapUtil.class lock, so these frame extractions run one at a time.
      */
     public static synchronized Bitmap getThumbnailFromVideo(String filePath, int high, boolean cache) {
-        if (cache && sThumbnailMap.containsKey(filePath) && sThumbnailMap.get(filePath).get() != null) {
-            return sThumbnailMap.get(filePath).get();
+        Bitmap cached = getCachedBitmap(filePath);
+        if (cache && cached != null) {
+            return cached;
         } else {
             synchronized (BitmapUtil.class) {
                 Bitmap thumbnail = getThumbnailFromVideoWithoutSyn(filePath, high, cache);

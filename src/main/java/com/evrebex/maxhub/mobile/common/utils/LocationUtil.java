@@ -119,8 +119,8 @@ public class LocationUtil {
     }
 
     /**
-     * Forwards the first live fix that geocodes to an address, then unregisters from both
-     * providers.
+     * Unregisters from both providers at the first live fix, and forwards it if it geocodes to an
+     * address.
      */
     static class MyLocationListener implements LocationListener {
         private final ILocationListener listener;
@@ -133,13 +133,12 @@ public class LocationUtil {
 
         @Override
         public void onLocationChanged(Location location) {
+            // One fix is enough: a geocoder that finds nothing must not keep updates running.
+            manager.removeUpdates(this);
             Geocoder geocoder = new Geocoder(MaxhubApplication.getContext(), Locale.getDefault());
             try {
                 List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addressList != null && !addressList.isEmpty()) {
-                    // Unregistered before the null check, so a null first entry still stops
-                    // updates. An empty result keeps updates registered for the next fix.
-                    manager.removeUpdates(this);
                     Address address = addressList.get(0);
                     if (address == null) {
                         return;

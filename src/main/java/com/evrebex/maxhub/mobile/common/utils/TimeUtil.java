@@ -151,10 +151,10 @@ public class TimeUtil {
         Date date = day;
         cal.setTime(date);
 
-        // Requires the same calendar year and a day-of-year difference of exactly -1, so 31
-        // December is not matched on 1 January.
+        // The day after the given one must be today, so 31 December matches on 1 January.
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         return cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR)
-                && (cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == -1);
+                && (cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == 0);
     }
 
     /**

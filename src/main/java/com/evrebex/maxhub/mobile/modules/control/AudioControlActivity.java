@@ -84,7 +84,7 @@ public class AudioControlActivity extends BaseMediaControlActivity {
                     showMediaPause();
                 } else if (mPresenter.getMediaStatus() == MediaStatus.PAUSE) {
                     MobclickAgent.onEvent(MaxhubApplication.getContext(),"APP_AUDIO_START");
-                    FridayAnalyzeProxy.INSTANCE.onEvent("AUDIO_SHARE");
+                    FridayAnalyzeProxy.INSTANCE.onEvent("APP_AUDIO_START");
                     mPresenter.sendStartPlay();
                     // The bar position is sent again after starting, so playback resumes from
                     // where the bar shows.

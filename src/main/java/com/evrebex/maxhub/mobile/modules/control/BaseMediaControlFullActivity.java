@@ -141,9 +141,11 @@ public abstract class BaseMediaControlFullActivity extends BaseMvpActivity<Media
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so the adapter, selection and displayed progress are rebuilt
-        // each time the activity becomes visible again.
-        startMediaControl();
+        // Built on the first start only, so a file chosen here stays chosen when the activity
+        // becomes visible again.
+        if (mFileRecyclerAdapter == null) {
+            startMediaControl();
+        }
     }
 
     private void startMediaControl() {

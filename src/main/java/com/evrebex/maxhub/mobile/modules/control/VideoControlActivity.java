@@ -54,6 +54,8 @@ public class VideoControlActivity extends BaseMediaControlActivity{
     @Override
     public void onSlideTouchOver() {
         mMediaPreviewLayout.setVisibility(View.GONE);
+        // As after a drag, the preview player is released.
+        stopPlaybackVideo();
     }
 
     @Override

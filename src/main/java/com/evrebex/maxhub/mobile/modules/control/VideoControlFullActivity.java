@@ -52,6 +52,8 @@ public class VideoControlFullActivity extends BaseMediaControlFullActivity{
     @Override
     public void onSlideTouchOver() {
         mMediaPreviewLayout.setVisibility(View.GONE);
+        // As after a drag, the preview player is released.
+        stopPlaybackVideo();
     }
 
     @Override

@@ -75,7 +75,10 @@ public class MenuPresenter extends BasePresenter<MenuConstract.IView> implements
         @Override
         public void onNotifyTcpInfo(int delay) {
             com.cvt.library.clog.CLog.d(TAG, "signal onShowNetworkDelay "+delay);
-            mView.onShowNetworkDelay(delay);
+            // It may come before attachView or after detachView, when there is no view to tell.
+            if (mView != null) {
+                mView.onShowNetworkDelay(delay);
+            }
         }
 
         @Override

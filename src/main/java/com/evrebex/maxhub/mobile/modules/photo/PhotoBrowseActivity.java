@@ -223,7 +223,7 @@ public class PhotoBrowseActivity extends BaseMvpActivity<PhotoBrowsePresenter>
 					FridayAnalyzeProxy.INSTANCE.onEvent("APP_DOCUMENT_START");
 				} else {
 					MobclickAgent.onEvent(MaxhubApplication.getContext(), "APP_PHOTO_START");
-					FridayAnalyzeProxy.INSTANCE.onEvent("SCAN_FILE_SHARE");
+					FridayAnalyzeProxy.INSTANCE.onEvent("APP_PHOTO_START");
 				}
 				startMirror(mViewPager.getCurrentItem());
 			}

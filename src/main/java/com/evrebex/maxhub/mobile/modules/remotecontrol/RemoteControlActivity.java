@@ -327,7 +327,7 @@ public class RemoteControlActivity extends BaseMvpActivity<RemoteControlConstrac
         // whose end listener unlocks the buttons.
         closeAllButtonClick();
         TranslateAnimation tempAnimation = new TranslateAnimation(
-                0, 0, 0, mTranslateBottom - mUnfoldButton.getY());
+                0, 0, 0, mTranslateBottom - mControlBar.getY());
         tempAnimation.setDuration(TIME_ANIMATION);
         tempAnimation.setAnimationListener(mHideControlBarAnimationListener);
         mControlBar.startAnimation(tempAnimation);
@@ -335,7 +335,7 @@ public class RemoteControlActivity extends BaseMvpActivity<RemoteControlConstrac
 
     public void showUnfoldButtonAnimation() {
         TranslateAnimation tempAnimation = new TranslateAnimation(
-                0, 0, mTranslateBottom - mControlBar.getY(), 0);
+                0, 0, mTranslateBottom - mUnfoldButton.getY(), 0);
         tempAnimation.setDuration(TIME_ANIMATION);
         tempAnimation.setAnimationListener(mShowUnfoldButtonAnimationListener);
         mUnfoldButton.startAnimation(tempAnimation);

@@ -63,6 +63,8 @@ public class VideoListActivity extends BaseMvpActivity<VideoListConstract.IPrese
         return new VideoListPresenter();
     }
 
+    private boolean mIsPermissionRequested;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -73,10 +75,11 @@ public class VideoListActivity extends BaseMvpActivity<VideoListConstract.IPrese
         super.onResume();
 
         // The list reloads every time the activity resumes with the permission held; otherwise the
-        // permission is requested.
+        // permission is requested, once, so closing its dialog doesn't bring it back.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             mPresenter.loadAllVideoInfos();
-        } else {
+        } else if (!mIsPermissionRequested) {
+            mIsPermissionRequested = true;
             requestPermission();
         }
         // Shown again on each resume and targets this activity.

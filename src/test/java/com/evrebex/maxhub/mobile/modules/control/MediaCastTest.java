@@ -99,6 +99,27 @@ public class MediaCastTest {
             assertTrue(audioControl instanceof AudioControlActivity);
             assertTrue(Device.await(() -> saved("audio").length == 1 && Device.shows(audioControl, "Playing"), 5000));
             assertArrayEquals(Files.readAllBytes(audio.toPath()), Files.readAllBytes(saved("audio")[0].toPath()));
+            if (!oldProtocol) {
+                // On the full screen another song is chosen; it stays chosen when the screen is
+                // left and comes back.
+                Device.tap(audioControl.findViewById(R.id.media_control_full_screen_imagebutton));
+                Activity full = Device.follow(audioControl);
+                Device.tap(full.findViewById(R.id.media_control_full_list_imagebutton));
+                Device.idle(1000);
+                RecyclerView fullList = full.findViewById(R.id.media_control_full_recyclerview);
+                Device.tap(fullList.findViewHolderForAdapterPosition(1).itemView);
+                TextView name = full.findViewById(R.id.media_control_full_name_textview);
+                assertTrue(Device.await(() -> saved("audio").length == 2 && Device.shows(full, "Playing"), 8000));
+                String chosen = name.getText().toString();
+                android.app.Instrumentation shown = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+                shown.callActivityOnPause(full);
+                shown.callActivityOnStop(full);
+                shown.callActivityOnRestart(full);
+                shown.callActivityOnStart(full);
+                shown.callActivityOnResume(full);
+                assertEquals(chosen, name.getText().toString());
+                full.finish();
+            }
             Device.tap(audioControl.findViewById(R.id.media_control_cast_button));
             assertTrue(Device.await(() -> panel.printed(tag + "exit"), 5000));
 
@@ -114,6 +135,20 @@ public class MediaCastTest {
         assertTrue(Device.await(() -> "No videos on this phone".equals(Device.toast()), 5000));
         Robolectric.buildActivity(AudioListActivity.class).setup();
         assertTrue(Device.await(() -> "No music on this phone".equals(Device.toast()), 5000));
+    }
+
+    @Test
+    public void deniedStorageIsAskedForOnce() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<VideoListActivity> list =
+                Robolectric.buildActivity(VideoListActivity.class).setup();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(list.get());
+        Object asked = shadow.getLastRequestedPermission();
+        assertTrue(asked != null);
+        // The dialog closes and the list comes back to the front.
+        list.pause().resume();
+        assertTrue(asked == shadow.getLastRequestedPermission());
     }
 
     private int count(String text) {

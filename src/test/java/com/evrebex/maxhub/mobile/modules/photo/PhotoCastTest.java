@@ -56,11 +56,11 @@ public class PhotoCastTest {
             Device.tap(grid.getChildAt(0));
             Activity browse = Device.follow(list);
             assertTrue(browse instanceof PhotoBrowseActivity);
-            assertTrue(Device.await(() -> savedPhotos().length == 1, 5000));
+            assertTrue(Device.await(() -> savedPhotos().length == 1 && savedPhotos()[0].length() == newer.length(), 5000));
             assertArrayEquals(Files.readAllBytes(newer.toPath()), Files.readAllBytes(savedPhotos()[0].toPath()));
 
             ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).setCurrentItem(1, false);
-            assertTrue(Device.await(() -> savedPhotos().length == 2, 5000));
+            assertTrue(Device.await(() -> savedPhotos().length == 2 && savedPhotos()[1].length() == older.length(), 5000));
             assertArrayEquals(Files.readAllBytes(older.toPath()), Files.readAllBytes(savedPhotos()[1].toPath()));
 
             View page = ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).findViewById(1);

@@ -89,7 +89,10 @@ class AudioHelper {
         String path = getAlbumArt(albumId);
         if(path != null){
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            bd = new BitmapDrawable(bitmap);
+            // Art that can't be read counts as none.
+            if (bitmap != null) {
+                bd = new BitmapDrawable(bitmap);
+            }
         }
         return bd;
     }

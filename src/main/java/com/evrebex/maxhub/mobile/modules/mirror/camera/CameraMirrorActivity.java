@@ -70,10 +70,11 @@ public class CameraMirrorActivity extends BaseMvpActivity<CameraMirrorConstract.
     @Override
     protected void onResume() {
         super.onResume();
-        // Without a connected session the user is sent back to the device list.
-        // gotoEntranceActivity calls finish, but the rest of onResume still runs.
+        // Without a connected session the user is sent back to the device list, and nothing else
+        // is set up.
         if (!SessionManager.getInstance().isConnected()) {
             gotoEntranceActivity();
+            return;
         }
 
         mPresenter.openCamera();

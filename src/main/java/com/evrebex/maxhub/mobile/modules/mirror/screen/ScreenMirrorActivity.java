@@ -116,10 +116,11 @@ public class ScreenMirrorActivity extends BaseMvpActivity<ScreenMirrorConstract.
     @Override
     protected void onResume() {
         super.onResume();
-        // Without a connected session the user is sent back to the device list. The rest of
-        // onResume still runs after finish.
+        // Without a connected session the user is sent back to the device list, and nothing else
+        // is set up.
         if (!SessionManager.getInstance().isConnected()) {
             gotoEntranceActivity();
+            return;
         }
 
         mMirrorControlButton.setOnClickListener(this);

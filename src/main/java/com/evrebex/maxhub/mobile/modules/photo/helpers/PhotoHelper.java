@@ -38,6 +38,10 @@ public class PhotoHelper {
      */
     public static List<PhotoInfo> loadPhotoInfos(List<AlbumInfo> albumList) {
         List<PhotoInfo> photoList = new ArrayList<>();
+        // No album list, as when the media provider gives no cursor, means no photos.
+        if (albumList == null) {
+            return photoList;
+        }
         for (AlbumInfo albumInfo : albumList) {
             photoList.addAll(loadPhotoInfos(albumInfo.getName()));
         }

@@ -114,6 +114,11 @@ public class SlidingControlButton extends ControlButton {
                 this.setBackgroundResource(R.drawable.shape_slide_control_button_normal);
                 mIsSliding = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken by a parent ends with no click.
+                this.setBackgroundResource(R.drawable.shape_slide_control_button_normal);
+                mIsSliding = false;
+                break;
         }
 
         // Always consumed, so this view keeps receiving MOVE and UP.
