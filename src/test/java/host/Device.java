@@ -186,6 +186,40 @@ public final class Device {
         idle(android.view.ViewConfiguration.getPressedStateDuration() + 50);
     }
 
+    /**
+     * Two fingers above and below the view's centre, through its window, moving apart in 20 steps
+     * from the given distance to the other one.
+     */
+    public static void pinch(View view, float from, float to) {
+        float[] at = centre(view);
+        View window = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        int second = 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        window.dispatchTouchEvent(fingers(down, down, android.view.MotionEvent.ACTION_DOWN, 1, at, from));
+        window.dispatchTouchEvent(fingers(down, down + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | second, 2, at, from));
+        for (int i = 1; i <= 20; i++) {
+            window.dispatchTouchEvent(fingers(down, down + 10 + i * 16, android.view.MotionEvent.ACTION_MOVE, 2, at, from + (to - from) * i / 20));
+        }
+        window.dispatchTouchEvent(fingers(down, down + 350, android.view.MotionEvent.ACTION_POINTER_UP | second, 2, at, to));
+        window.dispatchTouchEvent(fingers(down, down + 360, android.view.MotionEvent.ACTION_UP, 1, at, to));
+    }
+
+    private static android.view.MotionEvent fingers(long down, long time, int action, int pointers, float[] at, float spread) {
+        android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[pointers];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new android.view.MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = at[0];
+            coords[i].y = at[1] + (i == 0 ? -spread : spread);
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return android.view.MotionEvent.obtain(down, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** The view's centre in its window. */
     private static float[] centre(View view) {
         int[] at = new int[2];

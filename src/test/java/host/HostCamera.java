@@ -26,10 +26,12 @@ public class HostCamera extends ShadowCamera {
         return opened;
     }
 
-    /** A phone camera's sizes, with HD preview and video, over Robolectric's few defaults. */
+    /** A phone camera's sizes, with HD preview and video, over Robolectric's few defaults, and its zoom. */
     @Implementation
     protected Camera.Parameters getParameters() {
         Camera.Parameters parameters = super.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
         parameters.set("preview-size-values", "320x240,640x480,1280x720");
         parameters.set("preferred-preview-size-for-video", "1280x720");
         parameters.set("picture-size-values", "640x480,1280x960,1920x1080");

@@ -81,6 +81,9 @@ public class PaperScanTest {
             found[2 * i + 1] = Math.round(corners[i].y / 10f) * 10;
         }
         assertArrayEquals(expected, found);
+        // Fingers spreading slowly, a few pixels a move, zoom in too.
+        Device.pinch(view, 200, 260);
+        assertTrue(HostCamera.opened().getParameters().getZoom() > 0);
 
         Device.tap(scan.findViewById(R.id.camera_take_picture_imagebutton));
         Activity browse = Device.awaitScreen(scan, a -> a instanceof PhotoBrowseActivity, 5000);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -66,7 +64,7 @@ public class PhotoCastTest {
             View page = ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).findViewById(1);
             assertTrue(Device.await(() -> ((android.widget.ImageView) page).getDrawable() != null, 5000));
             // Fingers spread 1.86 times: the zoom follows them, less the detector's slop, and grows steadily.
-            pinch(page);
+            Device.pinch(page, 200, 372);
             assertTrue(Device.await(() -> {
                 double[] zooms = zooms(tag);
                 return zooms.length > 0 && Math.abs(zooms[zooms.length - 1] - page.getScaleX()) < 1e-3;
@@ -104,38 +102,5 @@ public class PhotoCastTest {
     private double[] zooms(String tag) {
         return panel.printed.stream().filter(line -> line.startsWith(tag + "photo zoom centre"))
                 .mapToDouble(line -> Double.parseDouble(line.substring(line.lastIndexOf(' ') + 1))).toArray();
-    }
-
-    /** Two fingers above and below the view's centre moving apart through its window, from 200 to 372 pixels from it. */
-    private static void pinch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float cx = at[0] + view.getWidth() / 2f;
-        float cy = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, 1, cx, cy, 200));
-        window.dispatchTouchEvent(event(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200));
-        for (int i = 1; i <= 20; i++) {
-            window.dispatchTouchEvent(event(down, down + 10 + i * 16, MotionEvent.ACTION_MOVE, 2, cx, cy, 200 + i * 8.6f));
-        }
-        window.dispatchTouchEvent(event(down, down + 350, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 372));
-        window.dispatchTouchEvent(event(down, down + 360, MotionEvent.ACTION_UP, 1, cx, cy, 372));
-    }
-
-    private static MotionEvent event(long down, long time, int action, int pointers, float cx, float cy, float spread) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cx;
-            coords[i].y = cy + (i == 0 ? -spread : spread);
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(down, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
