@@ -74,6 +74,11 @@ public class ConnectOldProtocolTest {
             Device.scanResults("ROOM-A", "ROOM-B");
             Activity shown = launcher;
             assertTrue(Device.await(() -> Device.shows(shown, "ROOM-A") && Device.shows(shown, "ROOM-B"), 5000));
+            // A tap on the list's arrow whose finger slips a few pixels opens the list all the same.
+            android.view.View list = shown.findViewById(com.evrebex.maxhub.mobile.R.id.llMenu);
+            int closed = list.getTop();
+            Device.swipe(shown.findViewById(com.evrebex.maxhub.mobile.R.id.ibArrow), 0, -4);
+            assertTrue(Device.await(() -> list.getTop() < closed - 100, 2000));
         } finally {
             other.stop();
         }
