@@ -81,7 +81,7 @@ public class PostDataHelper implements IDataSourceCallBack {
      * Ignored while a batch is in progress. Registers the callback before scheduling, so the
      * delayed first request, 1000 ms later, can report back through onResult.
      */
-    public void start() {
+    public synchronized void start() {
         if (isStart()) {
             return;
         }
@@ -92,9 +92,11 @@ public class PostDataHelper implements IDataSourceCallBack {
     }
 
     /**
-     * Requests the current data right away, unless a batch is already in progress.
+     * Requests the current data right away, unless a batch is already in progress. start, send
+     * and sendNext are synchronized, so two threads can't both find the flag clear and start two
+     * batches.
      */
-    public void send() {
+    public synchronized void send() {
         if (isStart()) {
             return;
         }
@@ -108,7 +110,7 @@ public class PostDataHelper implements IDataSourceCallBack {
      * Clears the cache before requesting, so the batch just handled is not read again. Callers
      * must clear the busy flag first, or this returns without doing anything.
      */
-    private void sendNext() {
+    private synchronized void sendNext() {
         if (isStart()) {
             return;
         }

@@ -40,9 +40,6 @@ public class AppManager {
         if (mActivityStack == null) {
             mActivityStack = new Stack<>();
         }
-        // Every activity that is added is passed to the application's reference watcher before it
-        // is tracked.
-        MaxhubApplication.getRefWatcher().watch(activity);
         // Duplicates are not checked. Adding the same activity twice keeps two entries, and remove
         // drops only the first of them.
         mActivityStack.add(activity);
@@ -58,6 +55,9 @@ public class AppManager {
             if (mActivityStack != null && !mActivityStack.isEmpty()) {
                 if (activity != null) {
                     mActivityStack.remove(activity);
+                    // Removed when destroyed: from now on it should be collected, so the
+                    // application's reference watcher watches it.
+                    MaxhubApplication.getRefWatcher().watch(activity);
                     CLog.d(TAG, "removeActivityFromTask  " + activity);
                 }
             }

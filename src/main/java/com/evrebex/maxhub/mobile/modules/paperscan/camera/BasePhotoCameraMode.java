@@ -193,11 +193,12 @@ public abstract class BasePhotoCameraMode implements ICameraMode {
 		}
 
 		/**
-		 * Stops any existing thread first, so at most one PreviewThread is referenced.
+		 * Stops any existing thread first, so at most one PreviewThread is referenced. Start and
+		 * stop take the class monitor that the frame hand-off and the detection hold.
 		 */
 		void startThread() {
 			stopThead();
-			synchronized (BasePhotoCameraMode.this) {
+			synchronized (BasePhotoCameraMode.class) {
 				mPreviewTherad = new PreviewThread();
 				mPreviewTherad.mIsStartPreview = true;
 				mPreviewTherad.start();
@@ -205,7 +206,7 @@ public abstract class BasePhotoCameraMode implements ICameraMode {
 		}
 
 		void stopThead() {
-			synchronized (BasePhotoCameraMode.this) {
+			synchronized (BasePhotoCameraMode.class) {
 				if (mPreviewTherad != null) {
 					// The flag is cleared before interrupting, so the thread leaves its loop once
 					// wait() throws.
