@@ -44,6 +44,10 @@ public class CameraMirrorTest {
     public void cameraFramesReachThePanelUpright() throws Exception {
         panel = Device.panel("ROOM-C");
         Activity menu = Device.connect(panel, true);
+        // The phone has an accelerometer, whose moves refocus the camera.
+        org.robolectric.shadows.ShadowSensorManager sensors = org.robolectric.Shadows.shadowOf((android.hardware.SensorManager)
+                menu.getSystemService(android.content.Context.SENSOR_SERVICE));
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         Device.longPress(menu.findViewById(R.id.menu_mirror_layout));
         Activity camera = Device.follow(menu);
         assertTrue(camera instanceof CameraMirrorActivity);
@@ -65,6 +69,18 @@ public class CameraMirrorTest {
         // The camera goes on delivering frames, as a preview does.
         assertTrue(Device.await(() -> HostCamera.frame() != null
                 && panel.printed("old: mirror video 1 packets, 1382400 bytes"), 5000));
+        // The phone is moved: the system hands over each reading in the same event object.
+        ShadowCamera lens = org.robolectric.shadow.api.Shadow.extract(HostCamera.opened());
+        // An earlier focus, if any, has finished.
+        if (lens.hasRequestedAutoFocus()) {
+            lens.invokeAutoFocusCallback(true, HostCamera.opened());
+        }
+        android.hardware.SensorEvent reading = org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                sensors.getSensorList(android.hardware.Sensor.TYPE_ACCELEROMETER).get(0), new float[] {0, 0, 9.8f}).build();
+        sensors.sendSensorEventToListeners(reading);
+        reading.values[0] = 3f;
+        sensors.sendSensorEventToListeners(reading);
+        assertTrue(lens.hasRequestedAutoFocus());
         byte[] frame = Files.readAllBytes(new File(panel.out(), "mirror-old.h264").toPath());
         assertTrue((frame[10 * 720 + 360] & 0xff) > 200);
         assertTrue((frame[1270 * 720 + 360] & 0xff) < 50);
