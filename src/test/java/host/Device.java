@@ -220,6 +220,17 @@ public final class Device {
         return android.view.MotionEvent.obtain(down, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** The live threads whose names begin with the given text. */
+    public static java.util.Set<Thread> threads(String name) {
+        java.util.Set<Thread> found = new java.util.HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(name) && thread.isAlive()) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
     /** The view's centre in its window. */
     private static float[] centre(View view) {
         int[] at = new int[2];

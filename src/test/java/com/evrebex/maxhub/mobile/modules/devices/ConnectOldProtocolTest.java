@@ -91,7 +91,14 @@ public class ConnectOldProtocolTest {
 
         String qr = panel.qr(true);
         panel.stop();
+        java.util.Set<Thread> earlier = Device.threads("nioEventLoopGroup");
         Activity again = Device.launch(qr);
         assertTrue(Device.await(() -> Device.shows(again, "Can't connect to the panel"), 30000));
+        // The failed tries leave no network threads behind.
+        assertTrue(Device.await(() -> {
+            java.util.Set<Thread> left = Device.threads("nioEventLoopGroup");
+            left.removeAll(earlier);
+            return left.isEmpty();
+        }, 5000));
     }
 }

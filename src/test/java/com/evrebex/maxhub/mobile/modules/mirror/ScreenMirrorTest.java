@@ -59,27 +59,17 @@ public class ScreenMirrorTest {
 
     @Test
     public void oldProtocolStopsFromThePhone() throws Exception {
-        java.util.Set<Thread> earlier = encoders();
+        java.util.Set<Thread> earlier = Device.threads("VideoEncoder");
         Activity mirror = mirror(true);
         assertTrue(panel.printed("old: mirror window 720x1280"));
         assertEquals(1, notifications(mirror).length);
-        java.util.Set<Thread> capture = encoders();
+        java.util.Set<Thread> capture = Device.threads("VideoEncoder");
         capture.removeAll(earlier);
         assertEquals(1, capture.size());
         Device.tap(mirror.findViewById(R.id.mirror_control_button));
         assertTrue(Device.await(() -> panel.printed("old: mirror stop") && Device.shows(mirror, "Start mirroring"), 5000));
         // The capture's encoder thread ends with it.
         assertTrue(Device.await(() -> !capture.iterator().next().isAlive(), 5000));
-    }
-
-    private static java.util.Set<Thread> encoders() {
-        java.util.Set<Thread> found = new java.util.HashSet<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("VideoEncoder") && thread.isAlive()) {
-                found.add(thread);
-            }
-        }
-        return found;
     }
 
     @Test
