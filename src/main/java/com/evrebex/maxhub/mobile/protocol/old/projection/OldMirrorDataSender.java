@@ -33,7 +33,7 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
 
     private LinkedBlockingDeque<PayloadData> mDataList;
 
-    /** True while a write is in flight; guarded by this sender. */
+    /** True while a write is in flight; guarded by this sender, as mChannel's end is. */
     private boolean mIsWriting;
 
     private Channel mChannel;
@@ -106,7 +106,7 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
         }
         PayloadData next = null;
         synchronized (this) {
-            if (!mIsWriting) {
+            if (!mIsWriting && mChannel != null) {
                 next = mDataList.poll();
                 mIsWriting = next != null;
             }
@@ -161,7 +161,7 @@ public class OldMirrorDataSender implements ChannelFutureListener, MirrorDataSen
             // queued the chain ends here and the next sendPackage starts it again.
             PayloadData data;
             synchronized (this) {
-                data = mDataList.poll();
+                data = mChannel == null ? null : mDataList.poll();
                 mIsWriting = data != null;
             }
             writeData(data);
