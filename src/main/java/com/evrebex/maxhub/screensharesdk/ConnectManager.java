@@ -188,7 +188,7 @@ public class ConnectManager {
         CLog.d("[CONNECT]", "connectToServerOnLan info:" + info);
         cancelConnectingTask();
         // LAN attempts pass syncApWhenFail=true, so the first failure falls back to switching wifi
-        // to the server's AP.
+        // to the server's AP, when an ssid names one.
         connectToServerInternal(info, info.getIp(), Config.MAX_SYNC_WIFI_TIMEOUT, true);
     }
 
