@@ -233,6 +233,8 @@ public class BottomDevicesLayout extends LinearLayout {
       // cancel() already calls the old listeners' end callback before they are removed. A close
       // interrupted here therefore hides the background before the new start shows it again.
       if (mSlideAnimator != null && mSlideAnimator.isRunning()) {
+        // Without its update listener, the end() below can't snap the drawer to the old target.
+        mSlideAnimator.removeAllUpdateListeners();
         mSlideAnimator.cancel();
         mSlideAnimator.end();
         mSlideAnimator.removeAllListeners();
@@ -275,6 +277,8 @@ public class BottomDevicesLayout extends LinearLayout {
       mSlideAnimator.start();
     } else {
       if (mSlideAnimator != null && mSlideAnimator.isRunning()) {
+        // Without its update listener, the end() below can't snap the drawer to the old target.
+        mSlideAnimator.removeAllUpdateListeners();
         mSlideAnimator.cancel();
         mSlideAnimator.end();
         mSlideAnimator.removeAllListeners();
