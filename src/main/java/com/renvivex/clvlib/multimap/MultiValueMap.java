@@ -17,7 +17,7 @@ public class MultiValueMap<K, V> {
      * Only the outer map is concurrent. The per-key lists are plain ArrayLists, so callers that
      * share a key's list across threads must synchronize it themselves.
      */
-    private Map<K, List<V>> map;
+    private ConcurrentHashMap<K, List<V>> map;
 
     public MultiValueMap() {
         this(0);
@@ -39,7 +39,7 @@ public class MultiValueMap<K, V> {
         if (list == null) {
             list = new ArrayList<V>();
             // Another thread may have put a list for the key meanwhile; that one is kept.
-            List<V> put = ((ConcurrentHashMap<K, List<V>>) map).putIfAbsent(k, list);
+            List<V> put = map.putIfAbsent(k, list);
             if (put != null) {
                 list = put;
             }
@@ -56,7 +56,7 @@ public class MultiValueMap<K, V> {
         if (list == null) {
             list = new ArrayList<V>();
             // Another thread may have put a list for the key meanwhile; that one is kept.
-            List<V> put = ((ConcurrentHashMap<K, List<V>>) map).putIfAbsent(k, list);
+            List<V> put = map.putIfAbsent(k, list);
             if (put != null) {
                 list = put;
             }
