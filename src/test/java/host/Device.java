@@ -195,29 +195,35 @@ public final class Device {
         View window = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
         int second = 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        window.dispatchTouchEvent(fingers(down, down, android.view.MotionEvent.ACTION_DOWN, 1, at, from));
-        window.dispatchTouchEvent(fingers(down, down + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | second, 2, at, from));
+        window.dispatchTouchEvent(fingers(down, down, android.view.MotionEvent.ACTION_DOWN, apart(at, from)[0]));
+        window.dispatchTouchEvent(fingers(down, down + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | second, apart(at, from)));
         for (int i = 1; i <= 20; i++) {
-            window.dispatchTouchEvent(fingers(down, down + 10 + i * 16, android.view.MotionEvent.ACTION_MOVE, 2, at, from + (to - from) * i / 20));
+            window.dispatchTouchEvent(fingers(down, down + 10 + i * 16, android.view.MotionEvent.ACTION_MOVE, apart(at, from + (to - from) * i / 20)));
         }
-        window.dispatchTouchEvent(fingers(down, down + 350, android.view.MotionEvent.ACTION_POINTER_UP | second, 2, at, to));
-        window.dispatchTouchEvent(fingers(down, down + 360, android.view.MotionEvent.ACTION_UP, 1, at, to));
+        window.dispatchTouchEvent(fingers(down, down + 350, android.view.MotionEvent.ACTION_POINTER_UP | second, apart(at, to)));
+        window.dispatchTouchEvent(fingers(down, down + 360, android.view.MotionEvent.ACTION_UP, apart(at, to)[0]));
     }
 
-    private static android.view.MotionEvent fingers(long down, long time, int action, int pointers, float[] at, float spread) {
-        android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[pointers];
-        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
+    /** Two points the given distance above and below the given one. */
+    private static float[][] apart(float[] at, float spread) {
+        return new float[][] {{at[0], at[1] - spread}, {at[0], at[1] + spread}};
+    }
+
+    /** One event of fingers at the given points of a window, the first finger with id 0, the next 1. */
+    public static android.view.MotionEvent fingers(long down, long time, int action, float[]... points) {
+        android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[points.length];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
             properties[i] = new android.view.MotionEvent.PointerProperties();
             properties[i].id = i;
             properties[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new android.view.MotionEvent.PointerCoords();
-            coords[i].x = at[0];
-            coords[i].y = at[1] + (i == 0 ? -spread : spread);
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
-        return android.view.MotionEvent.obtain(down, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return android.view.MotionEvent.obtain(down, time, action, points.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The live threads whose names begin with the given text. */

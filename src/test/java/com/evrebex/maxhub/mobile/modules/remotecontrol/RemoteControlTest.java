@@ -69,7 +69,10 @@ public class RemoteControlTest {
         int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         for (int[] action : new int[][]{{MotionEvent.ACTION_DOWN, 1}, {secondDown, 2}, {MotionEvent.ACTION_MOVE, 2},
                 {secondUp, 2}, {MotionEvent.ACTION_UP, 1}}) {
-            screen.getRootView().dispatchTouchEvent(fingers(down, action[0], action[1], at, screen.getWidth(), screen.getHeight()));
+            float[][] points = {{at[0] + screen.getWidth() * 0.25f, at[1] + screen.getHeight() / 2f},
+                    {at[0] + screen.getWidth() * 0.75f, at[1] + screen.getHeight() / 2f}};
+            screen.getRootView().dispatchTouchEvent(Device.fingers(down, SystemClock.uptimeMillis(), action[0],
+                    java.util.Arrays.copyOf(points, action[1])));
         }
         assertTrue(Device.await(() -> panel.printed("new: touch move x=0.25 y=0.5 id=0")
                 && panel.printed("new: touch move x=0.75 y=0.5 id=1"), 5000));
@@ -102,21 +105,5 @@ public class RemoteControlTest {
         Device.idle(600);
         Device.tap(handle);
         assertTrue(Device.await(() -> bar.getVisibility() == View.VISIBLE && handle.getVisibility() == View.GONE, 3000));
-    }
-
-    /** The first finger at a quarter of the screen's width, the second at three quarters, both half way down. */
-    private static MotionEvent fingers(long down, int action, int count, int[] at, float w, float h) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = at[0] + w * (i == 0 ? 0.25f : 0.75f);
-            coords[i].y = at[1] + h / 2;
-        }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties,
-                coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
