@@ -129,8 +129,8 @@ public class CoreManager {
         // If the key exists, the call returns without creating anything. putIfAbsent below still
         // keeps the first instance if two callers race past this check.
         Set<String> set = logics.keySet();
-        for (String aSet : set) {
-            if (aSet.equals(buildKey)) {
+        for (String key : set) {
+            if (key.equals(buildKey)) {
                 return;
             }
         }
@@ -141,9 +141,9 @@ public class CoreManager {
                 // getConstructor only finds a public constructor with exactly (CoreManager) or
                 // (CoreManager, String). If none exists, the failure is printed and the logic is
                 // not added.
-                impl = (BaseLogic) clazz.getConstructor(CoreManager.this.getClass()).newInstance(this);
+                impl = clazz.getConstructor(getClass()).newInstance(this);
             } else {
-                impl = (MultipleBaseLogic) clazz.getConstructor(CoreManager.this.getClass(), multipleKey.getClass())
+                impl = (MultipleBaseLogic) clazz.getConstructor(getClass(), multipleKey.getClass())
                         .newInstance(this, multipleKey);
             }
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class CoreManager {
 
     public void onSendAction(Action action, Object... parms) {
         // Returns at once. The action is dispatched later on the single core thread, in order.
-        corePoolExecutor.execute(new ActionRunnable(CoreManager.this, action, parms));
+        corePoolExecutor.execute(new ActionRunnable(this, action, parms));
     }
 
     public void onExecuteDeepTask(Runnable task) {

@@ -77,7 +77,7 @@ public class EventManager implements SessionManager.ISessionListener {
             @Override
             public void run() {
                 LogUtil.e("run report interval = " + interval);
-                EventManager.this.sendEvents();
+                sendEvents();
             }
         }, interval, interval, TimeUnit.MILLISECONDS);
     }

@@ -321,7 +321,7 @@ public class DiskBasedCache implements IDataConsumer, IPostDataSource {
     private boolean isSpaceEnough(File file) {
         // The size is checked before writing, so a file below 10240 bytes still takes one more
         // record and can end up larger than the limit.
-        return file.length() < (long) MAX_EACH_FILE_SIZE;
+        return file.length() < MAX_EACH_FILE_SIZE;
     }
 
     /**
