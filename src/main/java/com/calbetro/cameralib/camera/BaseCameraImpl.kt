@@ -23,7 +23,7 @@ abstract class BaseCameraImpl constructor(
 
      // A copy of the last reading's values: the framework reuses one event object for each reading.
      private var lastSensorValues: FloatArray? = null
-     private var systemService: SensorManager? = null
+     private var sensorManager: SensorManager? = null
      val TAG = "BaseCameraImpl"
 
      protected  var colorFormat = 0
@@ -112,10 +112,10 @@ abstract class BaseCameraImpl constructor(
      private fun registerSensor() {
           Log.d(TAG, "registerSensor" )
 
-          systemService = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-          systemService!!.registerListener(
+          sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+          sensorManager!!.registerListener(
                   this,
-                  systemService!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                  sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                   SensorManager.SENSOR_DELAY_UI
           )
      }
@@ -123,8 +123,8 @@ abstract class BaseCameraImpl constructor(
      private fun unRegisterSensor() {
           Log.d(TAG, "unRegisterSensor" )
 
-          if (systemService != null) {
-               systemService!!.unregisterListener(this)
+          if (sensorManager != null) {
+               sensorManager!!.unregisterListener(this)
           }
      }
 

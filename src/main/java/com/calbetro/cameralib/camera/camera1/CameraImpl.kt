@@ -65,7 +65,7 @@ class CameraImpl(activity: Activity, textureView: TextureView) : BaseCameraImpl(
     }
 
     // Rotates/mirrors NV21 and converts it to the encoder's color format natively
-    private fun jniTest(srcData: ByteArray?, cameraWidth: Int, cameraHeight: Int, degree: Int, colorFormat: Int) {
+    private fun encodeWithJniConversion(srcData: ByteArray?, cameraWidth: Int, cameraHeight: Int, degree: Int, colorFormat: Int) {
         // With no encoder set, the frame is dropped without conversion.
         encoder?.let {
             // YUV420 uses 12 bits per pixel: 1280x720 gives 1280*720*3/2 = 1,382,400 bytes.
@@ -84,7 +84,7 @@ class CameraImpl(activity: Activity, textureView: TextureView) : BaseCameraImpl(
     }
 
     // Rotates/mirrors NV21 to I420, then converts to NV12 in Java when the encoder needs it
-    private fun javaTest(srcData: ByteArray?, cameraWidth: Int, cameraHeight: Int, degree: Int, colorFormat: Int) {
+    private fun encodeWithJavaConversion(srcData: ByteArray?, cameraWidth: Int, cameraHeight: Int, degree: Int, colorFormat: Int) {
         encoder?.let {
             val dstData = ByteArray(cameraWidth * cameraHeight * 3 / 2)
             YuvUtil.nv21ToI420RotateAndMirror(
@@ -115,7 +115,7 @@ class CameraImpl(activity: Activity, textureView: TextureView) : BaseCameraImpl(
             // rotations to come out upright.
             val degree =  if(mCameraUtil.isCameraFrontOrientation()) 270 else 90
             val time = System.currentTimeMillis()
-            javaTest(srcData, cameraWidth, cameraHeight, degree, colorFormat)
+            encodeWithJavaConversion(srcData, cameraWidth, cameraHeight, degree, colorFormat)
 
             Log.d("onPreviewFrame","cameraWidth $cameraWidth cameraHeight $cameraHeight colorFormat $colorFormat")
             Log.d("onPreviewFrame","convert data cost ${System.currentTimeMillis() - time}")

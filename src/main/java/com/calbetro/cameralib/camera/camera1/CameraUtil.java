@@ -250,7 +250,7 @@ public class CameraUtil {
 
                 mCamera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
+                    public void onAutoFocus(boolean success, Camera camera) {
                         isFocusing = false;
                     }
                 });

@@ -48,18 +48,18 @@ public class AvcEncoder {
     private volatile boolean isConfigured = false;
     private volatile boolean isRuning = false;
 
-    public void initCodec(int mWidth, int mHeight, int mBitrate,
-                          int mFrameRate) {
-        this.mWidth = mWidth;
-        this.mHeight = mHeight;
-        this.mFrameRate = mFrameRate;
-        MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, mWidth,
-                mHeight);
+    public void initCodec(int width, int height, int bitrate,
+                          int frameRate) {
+        this.mWidth = width;
+        this.mHeight = height;
+        this.mFrameRate = frameRate;
+        MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, width,
+                height);
         // Input frames must match the YUV420 semi-planar layout declared here, width*height*3/2
         // bytes each.
         mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);// COLOR_FormatYUV420SemiPlanar
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mBitrate);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.mFrameRate);
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, I_INTERNAL);
         try {

@@ -102,9 +102,9 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
 
     }
 
-    public void zoomIn(int paramInt) {
+    public void zoomIn(int factor) {
         if (mCameraHolder != null) {
-            mCameraHolder.zoomIn(paramInt);
+            mCameraHolder.zoomIn(factor);
         }
     }
 
@@ -115,11 +115,11 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceCreated(SurfaceHolder holder) {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     /**
@@ -127,7 +127,7 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
      * a released camera.
      */
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (mCameraHolder != null) {
             mCameraHolder.setPreviewCallback(null);
             mCameraHolder.stopPreview();
@@ -315,12 +315,12 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
     /**
      * Precondition: mCameraMode is a non-null BasePhotoCameraMode.
      */
-    public void enhanceForCut(Point[] paramArrayOfPoint) {
-        ((BasePhotoCameraMode) mCameraMode).enhanceForCut(paramArrayOfPoint);
+    public void enhanceForCut(Point[] points) {
+        ((BasePhotoCameraMode) mCameraMode).enhanceForCut(points);
     }
 
     @Override
-    public void onScreenRotated(int paramInt) {
+    public void onScreenRotated(int rotation) {
     }
 
     public void onHexinRotation(int value) {
@@ -334,7 +334,7 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
     protected void onFindMode() {
     }
 
-    public void changeBitRate(int paramInt) {
+    public void changeBitRate(int bitRate) {
     }
 
     protected boolean shouldDrawRect() {
@@ -366,7 +366,7 @@ public class BaseCameraManager implements SurfaceHolder.Callback,
         final int screenWidth = CameraConfig.width;
         // Keeps the preview aspect ratio at screen width. For example, width 1080 with a 1920x1080
         // preview gives 1080 * 1080 / 1920 = 607.
-        int screenHeight = (int) ((double) screenWidth * ((double) videoHeight / (double) videoWidth));
+        int screenHeight = (int) ((double) screenWidth * ((double) videoHeight / videoWidth));
         mSurfaceHolder.setFixedSize(screenWidth, screenHeight);
 
         BasePhotoCameraMode photoCameraMode = (BasePhotoCameraMode) mCameraMode;

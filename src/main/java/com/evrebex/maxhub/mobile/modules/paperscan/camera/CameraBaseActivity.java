@@ -289,7 +289,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 		if (magnitude * 4 >= z * z) {
 			// For upright portrait, raw (0, 9.8, 0) negates to y=-9.8. Then atan2(9.8, 0)=90,
 			// 180-90=90, +45=135, /90=1, and the default-rotation shift gives 0.
-			float angle = (float) Math.atan2((double) -y, (double) x) * ONE_EIGHTY_OVER_PI;
+			float angle = (float) Math.atan2(-y, x) * ONE_EIGHTY_OVER_PI;
 			orientation = ANGLE_180 - Math.round(angle);
 
 			while (orientation >= ANGLE_360) {
