@@ -15,7 +15,7 @@ public class Mirror {
         /**
          * Orientation is an int, not a boolean.
          */
-        void sendOrientationChangeCommand(int portrait, int width);
+        void sendOrientationChangeCommand(int width, int height);
 
         void keepAspectRatio(boolean enable);
     }

@@ -5,6 +5,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.Command;
 import com.evrebex.maxhub.mobile.protocol.base.MenuMonitor;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.event.Event;
+import com.evrebex.maxhub.mobile.protocol.newprotocol.event.EventConstant;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.event.EventManager;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandHandlerListener;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandResponse;
@@ -63,13 +64,15 @@ public class NewMenuMonitorService implements MenuMonitor.Service {
 
     @Override
     public void requestRemoteControl() {
-        Event event = new Event(1, 1, 100, null);
+        Event event = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_REQUEST, null);
         EventManager.getInstance().sendEvent(event);
     }
 
     @Override
     public void requestForceRemoteControl() {
-        Event event = new Event(1, 1, 107, null);
+        Event event = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_FORCE, null);
         EventManager.getInstance().sendEvent(event);
     }
 
@@ -80,13 +83,15 @@ public class NewMenuMonitorService implements MenuMonitor.Service {
         object.addProperty("volume", volume);
         String volumeStr = object.toString();
         CLog.i(TAG, "requestSetSysVolume volumeStr " + volumeStr);
-        Event event = new Event(1, 1, 108, volumeStr);
+        Event event = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_VOL_SET, volumeStr);
         EventManager.getInstance().sendEvent(event);
     }
 
     @Override
     public void requestRemoteControlVolumeGet() {
-        Event event = new Event(1, 1, 109, null);
+        Event event = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_VOL_GET, null);
         EventManager.getInstance().sendEvent(event);
     }
 
@@ -117,16 +122,16 @@ public class NewMenuMonitorService implements MenuMonitor.Service {
 
 
     /**
-     * Only ids 200 and 201 reach the listener; every other event id is ignored.
+     * Only the success and occupied ids reach the listener; every other event id is ignored.
      */
     private void parseRemoteControlEvent(Event event) {
         switch (event.getId()) {
-            case 200:
+            case EventConstant.ID_REMOTE_CONTROL_SUCCESS:
                 if (mListener != null) {
                     mListener.onRemoteControlSuccess();
                 }
                 break;
-            case 201:
+            case EventConstant.ID_REMOTE_CONTROL_OCCUPIED:
                 if (mListener != null) {
                     mListener.onRemoteControlOccupied(event.getBody());
                 }

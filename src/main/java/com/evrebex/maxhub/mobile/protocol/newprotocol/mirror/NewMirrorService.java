@@ -67,22 +67,22 @@ public class NewMirrorService implements Mirror.Service {
         }
 
         @Override
-        public void onPlay(String s) {
+        public void onPlay(String sessionId) {
             CLog.i(TAG, "mirror play");
         }
 
         @Override
-        public void onResume(String s) {
+        public void onResume(String sessionId) {
             CLog.i(TAG, "mirror resume");
         }
 
         @Override
-        public void onPause(String s) {
+        public void onPause(String sessionId) {
             CLog.i(TAG, "mirror pause");
         }
 
         @Override
-        public void onTeardown(String s) {
+        public void onTeardown(String sessionId) {
             CLog.i(TAG, "mirror tear down");
             if (mListener != null) {
                 mListener.onMirrorExitByServer();
@@ -131,7 +131,7 @@ public class NewMirrorService implements Mirror.Service {
     }
 
     @Override
-    public void sendOrientationChangeCommand(int i, int i1) {
+    public void sendOrientationChangeCommand(int width, int height) {
 
     }
 

@@ -9,6 +9,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.RemoteControl;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.CrcpManager;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.event.Event;
+import com.evrebex.maxhub.mobile.protocol.newprotocol.event.EventConstant;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.event.EventManager;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.ScreenUtil;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.VideoFrame;
@@ -146,68 +147,67 @@ public class RemoteControlService implements RemoteControl.Service {
 
     @Override
     public void sendBackEvent() {
-        // Back request is id 102. Every request sent here passes 1 as the second argument.
-        Event backEvent = new Event(1,
-                1, 102, null);
+        Event backEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_BACK, null);
         EventManager.getInstance().sendEvent(backEvent);
     }
 
     @Override
     public void sendHomeEvent() {
-        Event homeEvent = new Event(1,
-                1, 103, null);
+        Event homeEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_HOME, null);
         EventManager.getInstance().sendEvent(homeEvent);
     }
 
     @Override
     public void sendProgressEvent() {
-        Event progressEvent = new Event(1,
-                1, 104, null);
+        Event progressEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_PROGRESS, null);
         EventManager.getInstance().sendEvent(progressEvent);
     }
 
     @Override
     public void sendMarkEvent() {
-        Event markEvent = new Event(1,
-                1, 105, null);
+        Event markEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_MARK, null);
         EventManager.getInstance().sendEvent(markEvent);
     }
 
     @Override
     public void sendSidebarEvent() {
-        Event sidebarEvent = new Event(1,
-                1, 106, null);
+        Event sidebarEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_SIDEBAR, null);
         EventManager.getInstance().sendEvent(sidebarEvent);
     }
 
     @Override
     public void sendRemoteControlExit() {
-        Event exitEvent = new Event(1,
-                1, 101, null);
+        Event exitEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_EXIT, null);
         EventManager.getInstance().sendEvent(exitEvent);
     }
 
     @Override
     public void requestRemoteControl() {
-        Event requestEvent = new Event(1,
-                1, 100, null);
+        Event requestEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_REQUEST, null);
         EventManager.getInstance().sendEvent(requestEvent);
     }
 
     @Override
     public void requestForceRemoteControl() {
-        Event requestEvent = new Event(1,
-                1, 107,
+        Event requestEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_FORCE,
                 null);
         EventManager.getInstance().sendEvent(requestEvent);
     }
 
     @Override
     public void requestRemoteControlFeatures() {
-        // This is the only request sent as type 2. The event listener forwards only type-1 events,
-        // so the 210 reply is handled only if it comes back as type 1.
-        Event event = new Event(2,
-                1, 120, null);
+        // This is the only request sent at the new remote-control event version. Its reply is
+        // handled, like the others, only when it comes back with the remote-control type.
+        Event event = new Event(EventConstant.EVENT_NEW_REMOTE_CONTROL_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_FEATURES_REQUEST, null);
         CLog.d(TAG, "onRemoteControlFeatures " + event.toString());
         EventManager.getInstance().sendEvent(event);
     }
@@ -220,15 +220,15 @@ public class RemoteControlService implements RemoteControl.Service {
         jsonObject.addProperty("volume", volume);
         String json = jsonObject.toString();
         CLog.i(TAG, "requestSetSysVolume volumeStr " + json);
-        Event requestEvent = new Event(1,
-                1, 108, json);
+        Event requestEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_VOL_SET, json);
         EventManager.getInstance().sendEvent(requestEvent);
     }
 
     @Override
     public void requestSysVolume() {
-        Event requestEvent = new Event(1,
-                1, 109, null);
+        Event requestEvent = new Event(EventConstant.EVENT_VERSION,
+                EventConstant.TYPE_REMOTE_CONTROL, EventConstant.ID_REMOTE_CONTROL_VOL_GET, null);
         EventManager.getInstance().sendEvent(requestEvent);
     }
 
@@ -238,22 +238,22 @@ public class RemoteControlService implements RemoteControl.Service {
     private void parseRemoteControlEvent(Event event) {
         CLog.i(TAG, "parseRemoteControlEvent : " + event.toString());
         switch (event.getId()) {
-            case 200:
+            case EventConstant.ID_REMOTE_CONTROL_SUCCESS:
                 if (mListener != null) {
                     mListener.onRemoteControlSuccess();
                 }
                 break;
-            case 201:
+            case EventConstant.ID_REMOTE_CONTROL_OCCUPIED:
                 if (mListener != null) {
                     mListener.onRemoteControlOccupied(event.getBody());
                 }
                 break;
-            case 203:
+            case EventConstant.ID_REMOTE_CONTROL_FAILED:
                 if (mListener != null) {
                     mListener.onRemoteControlFail();
                 }
                 break;
-            case 202:
+            case EventConstant.ID_REMOTE_CONTROL_REPLACE:
                 if (mListener != null) {
                     // The encoder is reset before the listener hears of the takeover, and only
                     // when a listener exists.
@@ -263,12 +263,12 @@ public class RemoteControlService implements RemoteControl.Service {
                     mListener.onRemoteControlReplace(event.getBody());
                 }
                 break;
-            case 210:
+            case EventConstant.ID_REMOTE_CONTROL_FEATURES_RESPONSE:
                 if (mListener != null) {
                     mListener.onRemoteControlFeatures(event.getBody());
                 }
                 break;
-            case 209:
+            case EventConstant.ID_REMOTE_INFO_RETURN_VOLUME:
                 if (mListener != null) {
                     mListener.onVolumeResult(event.getBody());
                 }
@@ -356,8 +356,8 @@ public class RemoteControlService implements RemoteControl.Service {
     private EventManager.OnEventListener mOnEventListener = new EventManager.OnEventListener() {
         @Override
         public void onEvent(Event event) {
-            // Events of any type other than 1 are ignored here.
-            if (event.getType() == 1) {
+            // Events of any other type are ignored here.
+            if (event.getType() == EventConstant.TYPE_REMOTE_CONTROL) {
                 parseRemoteControlEvent(event);
             }
         }

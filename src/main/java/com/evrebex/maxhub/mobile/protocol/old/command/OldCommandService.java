@@ -115,10 +115,10 @@ public class OldCommandService implements Command.Service {
     public void checkPingcode(String deviceName, String deviceVersion) {
         CLog.i("OldCommandService", "old protocol check pincode");
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setVersion((byte) 1);
+        commandRequest.setVersion(CommandConstants.PACKAGE_VERSION);
         commandRequest.setSequence(getCommandSequence());
-        commandRequest.setCommandType((byte) 1);
-        commandRequest.setCommandId((byte) 1);
+        commandRequest.setCommandType(CommandConstants.COMMAND_TYPE_CONNECT);
+        commandRequest.setCommandId(CommandConstants.COMMAND_ID_CONNECT_SERVER);
         // The pin code is always sent empty. The server answers with command type 1, id 0x65,
         // which onServiceConnected handles.
         RequestConnectInfo.RequestConnect requestConnect = RequestConnectInfo.RequestConnect.newBuilder()
@@ -245,10 +245,11 @@ public class OldCommandService implements Command.Service {
         public void onReceiveCommandResponse(CommandResponse response) {
             // Type 0, id 0 is the heartbeat reply. Type 1 is connect traffic. The two checks never
             // both match.
-            if (response.getCommandType() == 0x00 && response.getCommandId() == 0x00) {
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_IDLE
+                    && response.getCommandId() == CommandConstants.COMMAND_ID_IDLE) {
                 Heartbeat.getInstance().receiveHeartbeat();
             }
-            if (response.getCommandType() == 0x01) {
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_CONNECT) {
                 parseConnectResponse(response);
             }
         }
@@ -268,7 +269,7 @@ public class OldCommandService implements Command.Service {
 
     private void parseConnectResponse(CommandResponse response) {
         // Other ids under type 1 are ignored.
-        if (response.getCommandId() == 0x65) {
+        if (response.getCommandId() == CommandConstants.COMMAND_ID_SERVER_RESPONSE) {
             onServiceConnected(response);
         }
     }

@@ -4,6 +4,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.Command;
 import com.evrebex.maxhub.mobile.protocol.base.MediaControl;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandHandlerListener;
+import com.evrebex.maxhub.mobile.protocol.old.command.CommandConstants;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandRequest;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandResponse;
 import com.evrebex.maxhub.mobile.protocol.old.protobuf.MovieInfo;
@@ -26,7 +27,7 @@ public class OldMediaControlService implements MediaControl.Service{
     private CommandHandlerListener mCommandHandlerListener = new CommandHandlerListener() {
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
-            if (response.getCommandType() == 8) {
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_VIDEO) {
                 parseVideoCommand(response);
             }
         }
@@ -60,7 +61,7 @@ public class OldMediaControlService implements MediaControl.Service{
         // The protobuf builder setters throw NullPointerException on null strings, so a null
         // ftpUri or videoName ends in onMediaFail.
         try {
-            CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x01,
+            CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO, (byte) 0x01,
                     MovieInfo.Movie.newBuilder()
                             .setPort(port)
                             .setUri(ftpUri)
@@ -77,7 +78,8 @@ public class OldMediaControlService implements MediaControl.Service{
     @Override
     public void sendChangeVolumeCommand(int value) {
         // Unlike sendMediaShowCommand, none of the remaining senders catch exceptions.
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x04,
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                CommandConstants.COMMAND_ID_CHANGE_VOLUME,
                 VideoVolumeInfo.VolumeBody.newBuilder()
                         .setVolumeValue(value)
                         .build());
@@ -86,50 +88,54 @@ public class OldMediaControlService implements MediaControl.Service{
 
     @Override
     public void sendMediaStartCommand() {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x07);
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                CommandConstants.COMMAND_ID_PLAY);
         mCommandServer.sendRequest(request);
     }
 
     @Override
     public void sendMediaPauseCommand() {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x06);
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                CommandConstants.COMMAND_ID_PAUSE);
         mCommandServer.sendRequest(request);
     }
 
     @Override
     public void sendMediaProgressCommand(double value) {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x03,
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                CommandConstants.COMMAND_ID_CHANGE_PROGRESS,
                 VideoProgressInfo.ProgressBody.newBuilder().setProgress(value).build());
         mCommandServer.sendRequest(request);
     }
 
     @Override
     public void sendExitMediaCommand() {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 0x08, (byte) 0x08);
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                CommandConstants.COMMAND_ID_EXIT);
         mCommandServer.sendRequest(request);
     }
 
     private void parseVideoCommand(CommandResponse response) {
         // Ids 0x65 and above come from the server. Unknown ids are ignored. mListener must be set
-        // through init before any type 8 response arrives.
+        // through init before any video response arrives.
         switch (response.getCommandId()) {
-            case (byte) 0x65:
+            case CommandConstants.COMMAND_ID_VIDEO_RESPONSE:
                 // send video media command response
                 parseVideoResponse(response.getBody());
                 break;
-            case (byte) 0x66:
+            case CommandConstants.COMMAND_ID_PLAY_TIME_REPLY:
                 // video playing
                 parseVideoPlayTime(response.getBody());
                 break;
-            case (byte) 0x6f:
+            case CommandConstants.COMMAND_ID_SERVER_PAUSE:
                 // video pause in server
                 mListener.onMediaPause();
                 break;
-            case (byte) 0x70:
+            case CommandConstants.COMMAND_ID_SERVER_PLAY:
                 // video continue in server
                 mListener.onMediaPlay();
                 break;
-            case (byte) 0x71:
+            case CommandConstants.COMMAND_ID_SERVER_EXIT:
                 // video stop in server
                 mListener.onExitMediaByServer();
                 break;
@@ -141,14 +147,14 @@ public class OldMediaControlService implements MediaControl.Service{
             ResponseInfo.ResponseBody playRequest = ResponseInfo.ResponseBody.parseFrom(body);
             // Result types other than 1, -100 and -101 produce no callback.
             switch (playRequest.getResultType()) {
-                case 1:
+                case CommandConstants.RESPONSE_SUCCESS:
                     mListener.onMediaSuccess();
                     break;
-                case -100:
+                case CommandConstants.RESPONSE_FAILURE:
                     // media Exception
                     mListener.onMediaFail();
                     break;
-                case -101:
+                case CommandConstants.RESPONSE_OUT_OF_RANGE:
                     // touch event out of Range
                     mListener.onOutOfRange();
                     break;

@@ -3,6 +3,7 @@ package com.evrebex.maxhub.mobile.protocol.old.heartbeat;
 import android.util.Log;
 
 import com.evrebex.maxhub.mobile.protocol.ClientManager;
+import com.evrebex.maxhub.mobile.protocol.old.command.CommandConstants;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandRequest;
 import com.evrebex.maxhub.mobile.protocol.old.utils.CommandUtil;
 
@@ -79,7 +80,7 @@ public class Heartbeat {
             @Override
             public void run() {
                 CommandRequest request = CommandUtil.initCommandRequest(
-                        (byte) 0, (byte) 0);
+                        CommandConstants.COMMAND_TYPE_IDLE, CommandConstants.COMMAND_ID_IDLE);
                 ClientManager.getInstance().getCommandService().sendRequest(request);
             }
         }, DELAY_TIME_VALUE, HEARTBEAT_SEND_INTERVAL);

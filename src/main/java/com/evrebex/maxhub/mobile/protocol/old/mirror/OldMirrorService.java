@@ -4,6 +4,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.Command;
 import com.evrebex.maxhub.mobile.protocol.base.Mirror;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandHandlerListener;
+import com.evrebex.maxhub.mobile.protocol.old.command.CommandConstants;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandRequest;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandResponse;
 import com.evrebex.maxhub.mobile.protocol.old.protobuf.CameraInfo;
@@ -41,8 +42,8 @@ public class OldMirrorService implements Mirror.Service {
     public void sendStartMirrorCommand() {
         ScreenDisplayInfo.ScreenDisplayBody screenDisplayBody = ScreenDisplayInfo.ScreenDisplayBody.newBuilder()
                 .setDisplayMode(0).build();
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 6,
-                (byte) 2,
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_SCREEN_PROJECTION,
+                CommandConstants.COMMAND_ID_PROJECTION_START,
                 screenDisplayBody);
         mCommandServer.sendRequest(request);
     }
@@ -52,8 +53,8 @@ public class OldMirrorService implements Mirror.Service {
      */
     @Override
     public void sendStopMirrorCommand() {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 6,
-                (byte) 3);
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_SCREEN_PROJECTION,
+                CommandConstants.COMMAND_ID_PROJECTION_EXIT);
         mCommandServer.sendRequest(request);
     }
 
@@ -67,8 +68,8 @@ public class OldMirrorService implements Mirror.Service {
                 .setScreenWidth(width)
                 .setScreenHeight(height)
                 .build();
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 6,
-                (byte) 4, windowBody);
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_SCREEN_PROJECTION,
+                CommandConstants.COMMAND_ID_PROJECTION_CHANGE_DIRECTION, windowBody);
         mCommandServer.sendRequest(request);
     }
 
@@ -85,9 +86,9 @@ public class OldMirrorService implements Mirror.Service {
 
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
-            // The command service is shared with other services, so only type 6 is handled here
+            // The command service is shared with other services, so only projection traffic is handled here
             // and everything else is ignored.
-            if (response.getCommandType() == 6) {
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_SCREEN_PROJECTION) {
                 onHandleProjectionCommand(response);
             }
         }
@@ -99,15 +100,15 @@ public class OldMirrorService implements Mirror.Service {
 
     private void onHandleProjectionCommand(CommandResponse response) {
         switch (response.getCommandId()) {
-            case 102:// 开始镜像回执
+            case CommandConstants.COMMAND_ID_PROJECTION_SERVER_START_RESPONSE:// 开始镜像回执
                 onHandleProjectionResponse(response);
                 break;
-            case 103:// 服务器关闭镜像
+            case CommandConstants.COMMAND_ID_PROJECTION_SERVER_EXIT:// 服务器关闭镜像
                 mListener .onMirrorExitByServer();
                 break;
             // Both ids carry a ResolutionBody and are handled the same way.
-            case 104:
-            case 105:
+            case CommandConstants.COMMAND_ID_PROJECTION_SERVER_RESEND_IDR:
+            case CommandConstants.COMMAND_ID_PROJECTION_SERVER_CHANGE_RESOLUTION:
                 onChangeResolution(response);
                 break;
             default:
@@ -136,13 +137,13 @@ public class OldMirrorService implements Mirror.Service {
             // 1 means success and carries the video port, -101 means out of range, and -100 means
             // failure. Any other value gives no callback.
             switch (responseBody.getResuleType()) {
-                case 1:
+                case CommandConstants.RESPONSE_SUCCESS:
                     mListener.onMirrorSuccess(responseBody.getVideoPort());
                     break;
-                case -101:
+                case CommandConstants.RESPONSE_OUT_OF_RANGE:
                     mListener.onOutOfRange();
                     break;
-                case -100:
+                case CommandConstants.RESPONSE_FAILURE:
                     mListener.onMirrorFail();
                     break;
                 default:

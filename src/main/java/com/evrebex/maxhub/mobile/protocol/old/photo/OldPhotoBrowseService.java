@@ -6,6 +6,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.Command;
 import com.evrebex.maxhub.mobile.protocol.base.PhotoBrowse;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandHandlerListener;
+import com.evrebex.maxhub.mobile.protocol.old.command.CommandConstants;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandRequest;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandResponse;
 import com.evrebex.maxhub.mobile.protocol.old.protobuf.PhotoPlayInfo;
@@ -37,8 +38,8 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
     public void sendPhotoShowCommand(String photoPath,
                                      int port, String fileName, int orientation,
                                      double maxZoomRate) {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 9,
-                (byte) 1,
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_PHOTO,
+                CommandConstants.COMMAND_ID_PHOTO_PLAY,
                 PhotoPlayInfo.PlayBody.newBuilder().setPort(port).setUri(fileName)
                         .setAnimation(orientation).setMaxZoomIn(maxZoomRate).build());
         mCommandServer.sendRequest(request);
@@ -46,8 +47,8 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
 
     @Override
     public void sendPhotoScaleCommand(double x, double y, double zoomRate) {
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 9,
-                (byte) 4,
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_PHOTO,
+                CommandConstants.COMMAND_ID_PHOTO_SCALE,
                 PhotoScaleInfo.ScaleBody.newBuilder().setCenterX(x).setCenterY(y).setScale(zoomRate).build());
         mCommandServer.sendRequest(request);
     }
@@ -55,23 +56,23 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
     @Override
     public void sendExitPhotoCommand() {
         Log.i(TAG, "sendExitPhotoCommand");
-        // This is the same 9/2 request that OldPhotoMonitorService.sendPhotoBrowseStop sends.
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 9,
-                (byte) 2);
+        // This is the same exit request that OldPhotoMonitorService.sendPhotoBrowseStop sends.
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_PHOTO,
+                CommandConstants.COMMAND_ID_PHOTO_EXIT);
         mCommandServer.sendRequest(request);
     }
 
     private CommandHandlerListener mCommandHandlerListener = new CommandHandlerListener() {
 
         @Override
-        public void onError(java.lang.String msg, int res) {
+        public void onError(String msg, int res) {
         }
 
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
-            // OldPhotoMonitorService also receives every type-9 response. Id 103 is left to it.
-            if (response.getCommandType() == 9) {
-                parseVideoCommand(response);
+            // OldPhotoMonitorService also receives every photo response. The progress id is left to it.
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_PHOTO) {
+                parsePhotoCommand(response);
             }
         }
 
@@ -80,15 +81,15 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
         }
     };
 
-    private void parseVideoCommand(CommandResponse response) {
+    private void parsePhotoCommand(CommandResponse response) {
         switch (response.getCommandId()) {
-            case 101:
+            case CommandConstants.COMMAND_ID_PHOTO_SERVER_RESPONSE:
                 onHandlePhotoBrowseResponse(response);
                 break;
-            case 102:
+            case CommandConstants.COMMAND_ID_PHOTO_SERVER_EXIT:
                 mListener.onExitPhotoByServer();
                 break;
-            case 104:
+            case CommandConstants.COMMAND_ID_PHOTO_SERVER_SCALE:
                 parsePhotoScaleResponse(response.getBody());
                 break;
             default:
@@ -110,13 +111,13 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
         }
 
         switch (responseStatus) {
-            case 1:
+            case CommandConstants.RESPONSE_SUCCESS:
                 mListener.onPhotoSuccess();
                 break;
-            case -100:
+            case CommandConstants.RESPONSE_FAILURE:
                 mListener.onPhotoFail();
                 break;
-            case -101:
+            case CommandConstants.RESPONSE_OUT_OF_RANGE:
                 // The receipt carries no count, so -1 is passed.
                 mListener.onOutOfRange(-1);
                 break;

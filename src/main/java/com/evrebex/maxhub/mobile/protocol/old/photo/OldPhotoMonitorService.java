@@ -4,6 +4,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.Command;
 import com.evrebex.maxhub.mobile.protocol.base.PhotoMonitor;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandHandlerListener;
+import com.evrebex.maxhub.mobile.protocol.old.command.CommandConstants;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandRequest;
 import com.evrebex.maxhub.mobile.protocol.old.command.CommandResponse;
 import com.evrebex.maxhub.mobile.protocol.old.utils.CommandUtil;
@@ -30,9 +31,9 @@ public class OldPhotoMonitorService implements PhotoMonitor.Service {
 
     @Override
     public void sendPhotoBrowseStop() {
-        // This is the same 9/2 exit request as OldPhotoBrowseService.sendExitPhotoCommand.
-        CommandRequest request = CommandUtil.initCommandRequest((byte) 9,
-                (byte) 2);
+        // This is the same exit request as OldPhotoBrowseService.sendExitPhotoCommand.
+        CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_PHOTO,
+                CommandConstants.COMMAND_ID_PHOTO_EXIT);
         mCommandServer.sendRequest(request);
     }
 
@@ -43,8 +44,8 @@ public class OldPhotoMonitorService implements PhotoMonitor.Service {
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
             // the photo list sets no listener (null) when it closes
-            if (response.getCommandType() == 9 &&
-                    response.getCommandId() == 103 && mListener != null) {
+            if (response.getCommandType() == CommandConstants.COMMAND_TYPE_PHOTO &&
+                    response.getCommandId() == CommandConstants.COMMAND_ID_PHOTO_SERVER_PROGRESS && mListener != null) {
                 mListener.onPhotoProgress();
             }
         }

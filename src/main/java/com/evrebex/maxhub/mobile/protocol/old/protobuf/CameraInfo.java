@@ -37,7 +37,7 @@ public final class CameraInfo {
                     }
                 };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
-        internal_static_com_renvivex_swstclient_model_WindowBody_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+        internal_static_com_renvivex_swstclient_model_WindowBody_descriptor = getDescriptor().getMessageTypes().get(0);
         internal_static_com_renvivex_swstclient_model_WindowBody_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_renvivex_swstclient_model_WindowBody_descriptor, new String[]{"Orientation", "ScreenWidth", "ScreenHeight"});
     }
 
@@ -235,43 +235,43 @@ public final class CameraInfo {
         }
 
         public static CameraInfo.WindowBody parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static CameraInfo.WindowBody parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CameraInfo.WindowBody parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static CameraInfo.WindowBody parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CameraInfo.WindowBody parseFrom(InputStream input) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(input);
+            return PARSER.parseFrom(input);
         }
 
         public static CameraInfo.WindowBody parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static CameraInfo.WindowBody parseDelimitedFrom(InputStream input) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseDelimitedFrom(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static CameraInfo.WindowBody parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseDelimitedFrom(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static CameraInfo.WindowBody parseFrom(CodedInputStream input) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(input);
+            return PARSER.parseFrom(input);
         }
 
         public static CameraInfo.WindowBody parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (CameraInfo.WindowBody) PARSER.parseFrom(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static CameraInfo.WindowBody.Builder newBuilder() {
@@ -421,7 +421,7 @@ public final class CameraInfo {
                 CameraInfo.WindowBody parsedMessage = null;
 
                 try {
-                    parsedMessage = (CameraInfo.WindowBody) CameraInfo.WindowBody.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = CameraInfo.WindowBody.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (CameraInfo.WindowBody) e.getUnfinishedMessage();
                     throw e;

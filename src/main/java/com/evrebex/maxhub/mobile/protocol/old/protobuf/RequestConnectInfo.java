@@ -381,17 +381,17 @@ public final class RequestConnectInfo
         }
         public static RequestConnect parseFrom(ByteString data) throws InvalidProtocolBufferException
         {
-            return (RequestConnect)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
-        public static RequestConnect parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return (RequestConnect)PARSER.parseFrom(data, extensionRegistry); }
+        public static RequestConnect parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return PARSER.parseFrom(data, extensionRegistry); }
         
-        public static RequestConnect parseFrom(byte[] data) throws InvalidProtocolBufferException { return (RequestConnect)PARSER.parseFrom(data); }
+        public static RequestConnect parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
         
-        public static RequestConnect parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return (RequestConnect)PARSER.parseFrom(data, extensionRegistry); }
+        public static RequestConnect parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { return PARSER.parseFrom(data, extensionRegistry); }
         
-        public static RequestConnect parseFrom(InputStream input) throws IOException { return (RequestConnect)PARSER.parseFrom(input); }
+        public static RequestConnect parseFrom(InputStream input) throws IOException { return PARSER.parseFrom(input); }
         
-        public static RequestConnect parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException { return (RequestConnect)PARSER.parseFrom(input, extensionRegistry); }
+        public static RequestConnect parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException { return PARSER.parseFrom(input, extensionRegistry); }
         
         /**
          * A varint length prefix is read first, so several messages can share one stream. The
@@ -400,18 +400,18 @@ public final class RequestConnectInfo
         public static RequestConnect parseDelimitedFrom(InputStream input)
                 throws IOException
         {
-            return (RequestConnect)PARSER.parseDelimitedFrom(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         
         public static RequestConnect parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException
         {
-            return (RequestConnect)PARSER.parseDelimitedFrom(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         
-        public static RequestConnect parseFrom(CodedInputStream input) throws IOException { return (RequestConnect)PARSER.parseFrom(input); }
+        public static RequestConnect parseFrom(CodedInputStream input) throws IOException { return PARSER.parseFrom(input); }
         
-        public static RequestConnect parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException { return (RequestConnect)PARSER.parseFrom(input, extensionRegistry); }
+        public static RequestConnect parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException { return PARSER.parseFrom(input, extensionRegistry); }
         
         public static Builder newBuilder()
         {
@@ -606,7 +606,7 @@ public final class RequestConnectInfo
                 RequestConnectInfo.RequestConnect parsedMessage = null;
                 try
                 {
-                    parsedMessage = (RequestConnectInfo.RequestConnect)RequestConnectInfo.RequestConnect.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = RequestConnectInfo.RequestConnect.PARSER.parsePartialFrom(input, extensionRegistry);
                 }
                 catch (InvalidProtocolBufferException e)
                 {
@@ -875,7 +875,7 @@ public final class RequestConnectInfo
         // The file declares no dependencies, hence the empty array.
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
         // The message descriptors can only be looked up once the file descriptor has been built
-        internal_static_RequestConnect_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(0);
+        internal_static_RequestConnect_descriptor = getDescriptor().getMessageTypes().get(0);
         // These names must match the accessor method names without their get, set or has prefixes,
         // in field-number order. The reflective accessors are resolved from them lazily by
         // ensureFieldAccessorsInitialized.

@@ -60,14 +60,14 @@ public class DataController implements IDataController {
     }
 
     @Override
-    public void setFramerate(int i) {
+    public void setFramerate(int fps) {
 
     }
 
     @Override
-    public void feedbackRecevierBufferCount(int i) {
+    public void feedbackRecevierBufferCount(int count) {
         if (mOnDataControlerListener != null) {
-            mOnDataControlerListener.onBufferCountFeedback(i);
+            mOnDataControlerListener.onBufferCountFeedback(count);
         }
     }
 
@@ -77,7 +77,7 @@ public class DataController implements IDataController {
     }
 
     @Override
-    public void setBitrate(int i) {
+    public void setBitrate(int rate) {
 
     }
 

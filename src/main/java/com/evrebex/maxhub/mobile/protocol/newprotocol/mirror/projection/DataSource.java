@@ -36,7 +36,7 @@ public class DataSource implements IDataSource {
     }
 
     @Override
-    public IDataController createDataController(String s) {
+    public IDataController createDataController(String sessionId) {
         return mDataController;
     }
 
