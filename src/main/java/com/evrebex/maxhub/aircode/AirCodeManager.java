@@ -38,8 +38,7 @@ public class AirCodeManager {
      * 根据一码上投mgroup、 port生成码流
      */
     public static String generatePinCode(String mgroup, int port, int headLen) {
-        String pinCode = nativeGeneratePinCode(mgroup, port, headLen);
-        return pinCode;
+        return nativeGeneratePinCode(mgroup, port, headLen);
     }
 
     /**

@@ -120,29 +120,29 @@ public class DeviceActivity extends BaseMvpActivity<EntrancePresenter>
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The chosen page is saved and restored on the next onCreate.
-                PreferenceHelper.setInt("last_page", i);
+                PreferenceHelper.setInt(PreferenceHelper.KEY_LAST_PAGE, position);
                 // The PIN fragment is only notified when the user moves back to the QR page.
-                if (i == 0) {
+                if (position == 0) {
                     mPinCodeFragment.onPageSelected();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         mTitlePageIndicator.setTabItemTitles(mTitleList);
         mTitlePageIndicator.setVisibleTabCount(mTitleList.size());
         // Defaults to the QR page when nothing has been saved yet.
-        mLastPage = PreferenceHelper.getInt("last_page", 0);
+        mLastPage = PreferenceHelper.getInt(PreferenceHelper.KEY_LAST_PAGE, 0);
         mTitlePageIndicator.setViewPager(mViewPager, mLastPage);
         flDeviceListBackground = findViewById(R.id.flDeviceListBackground);
         llMenu = findViewById(R.id.llMenu);

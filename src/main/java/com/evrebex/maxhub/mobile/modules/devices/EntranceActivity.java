@@ -306,7 +306,7 @@ public class EntranceActivity extends BaseActivity implements EasyPermissions.Pe
         mApPriorityCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceHelper.setBoolean("key_ap_priority", isChecked);
+                PreferenceHelper.setBoolean(PreferenceHelper.KEY_AP_PRIORITY, isChecked);
                 if (!isChecked) {
                     ToastUtil.show(EntranceActivity.this, getString(R.string.entrance_tip_close_ap_priority));
                 }
@@ -314,7 +314,7 @@ public class EntranceActivity extends BaseActivity implements EasyPermissions.Pe
             }
         });
         // Defaults to true when the preference has never been written.
-        mIsApPriority = PreferenceHelper.getBoolean("key_ap_priority", true);
+        mIsApPriority = PreferenceHelper.getBoolean(PreferenceHelper.KEY_AP_PRIORITY, true);
         mApPriorityCheckbox.setChecked(mIsApPriority);
     }
 

@@ -15,6 +15,7 @@ import com.cvt.library.clog.CLog;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.base.BasePresenter;
 import com.evrebex.maxhub.mobile.common.db.ReceiverRecord;
+import com.evrebex.maxhub.mobile.common.nsd.NSDConstants;
 import com.evrebex.maxhub.mobile.common.nsd.NsdUtil;
 import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.CrcpManager;
@@ -153,7 +154,7 @@ public class EntrancePresenter extends BasePresenter<EntranceConstract.IView> im
         // mConnectManager and mCurrentRecords are null until then.
         mConnectManager = ScreenShare.getInstance().getConnectManager();
         mCurrentRecords = new CopyOnWriteArrayList<>();
-        mDiscoverResolver = new DiscoverResolver(MaxhubApplication.getContext(), "_maxhubmobile._tcp.", this, 5000);
+        mDiscoverResolver = new DiscoverResolver(MaxhubApplication.getContext(), NSDConstants.SERVICE_TYPE, this, NSDConstants.DEBOUNCE_MILLIS);
         mWifiManager = (WifiManager) MaxhubApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 

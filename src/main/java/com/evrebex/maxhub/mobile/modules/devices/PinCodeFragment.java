@@ -62,8 +62,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, V
         if (mPresenter == null) {
             mPresenter = ((DeviceActivity) getActivity()).getPresenter();
         }
-        View view = View.inflate(getContext(), R.layout.device_fragment_pin_code_connect, null);
-        return view;
+        return View.inflate(getContext(), R.layout.device_fragment_pin_code_connect, null);
     }
 
     @Override

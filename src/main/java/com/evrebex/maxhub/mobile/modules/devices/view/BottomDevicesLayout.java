@@ -266,7 +266,7 @@ public class BottomDevicesLayout extends LinearLayout {
         @Override
         public void onAnimationEnd(Animator animation) {
           // 180 marks the open state and 0 marks the closed one.
-          BottomDevicesLayout.this.ibArrow.setRotation(180);
+          ibArrow.setRotation(180);
         }
 
         @Override
@@ -308,7 +308,7 @@ public class BottomDevicesLayout extends LinearLayout {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-          BottomDevicesLayout.this.ibArrow.setRotation(0);
+          ibArrow.setRotation(0);
           mDeviceListBackground.setVisibility(GONE);
         }
 
