@@ -17,6 +17,7 @@ import com.evrebex.maxhub.mobile.modules.paperscan.camera.CameraBaseActivity;
 import com.evrebex.maxhub.mobile.modules.paperscan.camera.CameraManager;
 import com.evrebex.maxhub.mobile.modules.paperscan.camera.views.CameraSurfaceView;
 import com.evrebex.maxhub.mobile.modules.photo.PhotoBrowseActivity;
+import com.evrebex.maxhub.mobile.modules.photo.constants.PhotoConstant;
 import com.evrebex.maxhub.screensharesdk.notification.NotificationHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,11 +110,11 @@ public class PaperScanActivity extends CameraBaseActivity{
 
     @Override
     protected void handleMessage(Message msg) {
-        // Message 1 opens the picture at mPicturePath in the photo browser.
-        if(msg.what == 1){
+        // A taken picture, at mPicturePath, opens in the photo browser.
+        if(msg.what == CAMERA_TAKEN){
             Intent intent = new Intent(this, PhotoBrowseActivity.class);
-            intent.putExtra("intent_photo_browse_mode", 3);
-            intent.putExtra("intent_camera_browse_path", mPicturePath);
+            intent.putExtra(PhotoConstant.INTENT_PHOTO_BROWSE_MODE, PhotoConstant.MODE_CAMERA_BROWSE);
+            intent.putExtra(PhotoConstant.INTENT_CAMERA_BROWSE_PATH, mPicturePath);
             startActivity(intent);
         }
     }
