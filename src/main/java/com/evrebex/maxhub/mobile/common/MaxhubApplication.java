@@ -13,8 +13,8 @@ import com.evrebex.maxhub.mobile.common.utils.PreferenceHelper;
 import com.evrebex.maxhub.mobile.modules.devices.qrcode.utils.DisplayUtil;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;
 import com.evrebex.maxhub.screensharesdk.common.utils.ScreenUtil;
-
-import leakwatcher.RefWatcher;
+import com.squareup.leakcanary.RefWatcher;
+import com.squareup.leakcanary.RefWatcherBuilder;
 
 /**
  * The app: sets up the screen-share SDK, the preferences, analytics, the crash log and the update
@@ -31,7 +31,7 @@ public class MaxhubApplication extends Application {
         super.onCreate();
         sContext = this;
         sHandler = new Handler(Looper.getMainLooper());
-        sRefWatcher = new RefWatcher();
+        sRefWatcher = new RefWatcherBuilder<>().build();
         PreferenceHelper.init(this);
         // the back door of the About page turns debug mode on and off
         boolean debug = PreferenceHelper.getBoolean(PreferenceHelper.KEY_DEBUG_MODE, false);

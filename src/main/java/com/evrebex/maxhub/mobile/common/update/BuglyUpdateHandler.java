@@ -72,7 +72,7 @@ public class BuglyUpdateHandler {
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (isManual) BuglyUpdateHandler.this.correctDownloadPath();
+                if (isManual) correctDownloadPath();
                 Beta.checkUpgrade(isManual, isSilence);
             }
         });

@@ -460,7 +460,7 @@ public class BitmapUtil {
             // high, cut to a whole number, keeps that side at least high. Example: 1920x1080 with
             // high 200 gives 5, so 384x216.
             if ((bitmap != null) && bitmap.getHeight() > high && bitmap.getWidth() > high) {
-                int ratio = (int) ((bitmap.getWidth() < bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight()) / high);
+                int ratio = (bitmap.getWidth() < bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight()) / high;
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / ratio, bitmap.getHeight() / ratio, false);
             }
         } catch (OutOfMemoryError e) {

@@ -133,8 +133,8 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (BackDoorUtil.INSTANCE.isCanGo()){
-                    boolean debugMode = PreferenceHelper.getBoolean("debug_mode",false);
-                    PreferenceHelper.setBoolean("debug_mode",!debugMode);
+                    boolean debugMode = PreferenceHelper.getBoolean(PreferenceHelper.KEY_DEBUG_MODE,false);
+                    PreferenceHelper.setBoolean(PreferenceHelper.KEY_DEBUG_MODE,!debugMode);
                     Toast.makeText(AboutActivity.this,"调试模式:"+(!debugMode),Toast.LENGTH_SHORT).show();
                 }
             }

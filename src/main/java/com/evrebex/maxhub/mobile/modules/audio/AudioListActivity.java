@@ -16,6 +16,7 @@ import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.analyze.FridayAnalyzeProxy;
 import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.ToastUtil;
 import com.evrebex.maxhub.mobile.modules.audio.adapters.AudioListAdapter;
 import com.evrebex.maxhub.mobile.modules.audio.model.AudioInfo;
@@ -106,9 +107,9 @@ public class AudioListActivity extends BaseMvpActivity<AudioListConstract.IPrese
                 Intent intent = new Intent(AudioListActivity.this, AudioControlActivity.class);
                 // The position indexes the list as AudioHelper sorted it, newest modification
                 // first.
-                intent.putExtra("intent_media_position", position);
+                intent.putExtra(Constants.EXTRA_MEDIA_POSITION, position);
                 // 2 is the same value AudioInfo.getFileType() returns.
-                intent.putExtra("extra_file_type", 2);
+                intent.putExtra(Constants.EXTRA_FILE_TYPE, 2);
                 startActivity(intent);
             }
         });

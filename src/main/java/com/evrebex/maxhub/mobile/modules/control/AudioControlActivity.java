@@ -11,6 +11,7 @@ import com.cvt.library.clog.CLog;
 import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.analyze.FridayAnalyzeProxy;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.TimeUtil;
 import com.evrebex.maxhub.screensharesdk.common.base.BaseFileInfo;
 import com.evrebex.maxhub.screensharesdk.media.MediaStatus;
@@ -101,11 +102,11 @@ public class AudioControlActivity extends BaseMediaControlActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AudioControlActivity.this, AudioControlFullActivity.class);
-                intent.putExtra("intent_media_position", mFileRecyclerAdapter.getSelectedIndex());
-                intent.putExtra("extra_progress", mMediaSeekBar.getProgress());
-                // Uses request code 1000. The full screen receives the selected list index and the
+                intent.putExtra(Constants.EXTRA_MEDIA_POSITION, mFileRecyclerAdapter.getSelectedIndex());
+                intent.putExtra(Constants.EXTRA_PROGRESS, mMediaSeekBar.getProgress());
+                // The full screen receives the selected list index and the
                 // current bar progress.
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE);
             }
         });
 

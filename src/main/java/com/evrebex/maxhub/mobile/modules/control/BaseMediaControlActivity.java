@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.FastClickHandler;
 import com.evrebex.maxhub.mobile.common.utils.PreferenceHelper;
 import com.evrebex.maxhub.mobile.common.utils.TimeUtil;
@@ -113,7 +114,7 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
         // has finished.
         if (mPresenter.getMediaStatus() == MediaStatus.IDLE || mPresenter.getMediaStatus() == MediaStatus.END) {
             // 如果被控制的媒体序号与移动端之取得被控制序号一致，则证明为播放完成的同一个媒体
-            int currentPosition = getIntent().getIntExtra("intent_media_position", INVALID_PREGRESS);
+            int currentPosition = getIntent().getIntExtra(Constants.EXTRA_MEDIA_POSITION, INVALID_PREGRESS);
             // Coming back to the screen after the same item finished must not re-send it; the user
             // restarts it with the cast button instead.
             if (currentPosition == mCurrentPosition && mPresenter.getMediaStatus() == MediaStatus.END) {
@@ -134,7 +135,7 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
             files.add(0, files.remove(currentPosition));
             // the cast file is now at 0 of the shared list, for a later start to find it there
             mCurrentPosition = 0;
-            getIntent().putExtra("intent_media_position", 0);
+            getIntent().putExtra(Constants.EXTRA_MEDIA_POSITION, 0);
 
             // 0 is the selected index, matching the reordering above.
             mFileRecyclerAdapter = new FileRecyclerAdapter(this, files, 0, false, mOnRecyclerViewClickListener);
@@ -176,7 +177,7 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
                 break;
             case R.id.media_control_gesture_tip_layout:
                 mGestureTipLayout.setVisibility(View.GONE);
-                PreferenceHelper.setBoolean("key_show_gesture_tip", false);
+                PreferenceHelper.setBoolean(PreferenceHelper.KEY_SHOW_GESTURE_TIP, false);
                 break;
             default:
                 break;
@@ -369,8 +370,8 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
         }
 
         // Missing extras fall back to position 0 and progress 0.
-        int progress = data.getIntExtra("extra_progress", 0);
-        int position = data.getIntExtra("intent_media_position", 0);
+        int progress = data.getIntExtra(Constants.EXTRA_PROGRESS, 0);
+        int position = data.getIntExtra(Constants.EXTRA_MEDIA_POSITION, 0);
         // The selected index must be updated before showFileInfo, which reads the selected item.
         mFileRecyclerAdapter.updateSelectedIndex(position);
         showFileInfo(mFileRecyclerAdapter.getSelectedItem());
@@ -463,7 +464,7 @@ public abstract class BaseMediaControlActivity extends BaseMvpActivity<MediaCont
     private void showGestureTipAtFirstTime() {
         // Defaults to true, so the tip appears until the user first taps it away. The tap stores
         // false.
-        boolean showTipFirstTime = PreferenceHelper.getBoolean("key_show_gesture_tip", true);
+        boolean showTipFirstTime = PreferenceHelper.getBoolean(PreferenceHelper.KEY_SHOW_GESTURE_TIP, true);
         if (showTipFirstTime) {
             mGestureTipLayout.setVisibility(View.VISIBLE);
         }

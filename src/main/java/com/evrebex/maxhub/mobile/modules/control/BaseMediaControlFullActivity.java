@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cvt.library.clog.CLog;
 import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.ClickFilter;
 import com.evrebex.maxhub.mobile.common.utils.TimeUtil;
 import com.evrebex.maxhub.mobile.common.utils.ToastUtil;
@@ -152,8 +153,8 @@ public abstract class BaseMediaControlFullActivity extends BaseMvpActivity<Media
         Intent intent = getIntent();
         // These extra keys are the same ones exitMediaControl() writes back. Progress and selected
         // index thus round-trip between this screen and the caller.
-        mPlayProgress = intent.getIntExtra("extra_progress", 0);
-        int startPosition = intent.getIntExtra("intent_media_position", 0);
+        mPlayProgress = intent.getIntExtra(Constants.EXTRA_PROGRESS, 0);
+        int startPosition = intent.getIntExtra(Constants.EXTRA_MEDIA_POSITION, 0);
         List<BaseFileInfo> fileInfos = loadData();
         CLog.d("fileInfos: " + fileInfos);
         // A null or empty list closes the screen at once. With the default loadData() this always
@@ -393,14 +394,14 @@ public abstract class BaseMediaControlFullActivity extends BaseMvpActivity<Media
     }
 
     /**
-     * Returns the current progress and selected index to the caller with result code 1001, under
+     * Returns the current progress and selected index to the caller with ACTIVITY_RESULT_OK, under
      * the same keys read in startMediaControl().
      */
     private void exitMediaControl() {
         Intent intent = new Intent();
-        intent.putExtra("extra_progress", mMediaSeekBar.getProgress());
-        intent.putExtra("intent_media_position", mFileRecyclerAdapter.getSelectedIndex());
-        setResult(1001, intent);
+        intent.putExtra(Constants.EXTRA_PROGRESS, mMediaSeekBar.getProgress());
+        intent.putExtra(Constants.EXTRA_MEDIA_POSITION, mFileRecyclerAdapter.getSelectedIndex());
+        setResult(Constants.ACTIVITY_RESULT_OK, intent);
         finish();
     }
 

@@ -16,6 +16,7 @@ import com.cvt.library.clog.CLog;
 import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.analyze.FridayAnalyzeProxy;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.TimeUtil;
 import com.evrebex.maxhub.screensharesdk.common.base.BaseFileInfo;
 import com.evrebex.maxhub.screensharesdk.media.MediaStatus;
@@ -102,10 +103,10 @@ public class VideoControlActivity extends BaseMediaControlActivity{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoControlActivity.this, VideoControlFullActivity.class);
-                intent.putExtra("intent_media_position", mFileRecyclerAdapter.getSelectedIndex());
+                intent.putExtra(Constants.EXTRA_MEDIA_POSITION, mFileRecyclerAdapter.getSelectedIndex());
                 //视频过来的时候，将进度带过来
-                intent.putExtra("extra_progress", mMediaSeekBar.getProgress());
-                startActivityForResult(intent, 1000);
+                intent.putExtra(Constants.EXTRA_PROGRESS, mMediaSeekBar.getProgress());
+                startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE);
             }
         });
         initAnimation();

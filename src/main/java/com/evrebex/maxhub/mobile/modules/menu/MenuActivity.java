@@ -432,7 +432,7 @@ public class MenuActivity extends BaseMvpActivity<MenuPresenter> implements Menu
         FridayAnalyzeProxy.INSTANCE.onEvent("CLICK_MIRRORING");
         if (mPresenter.isSupportMirror()) {
             Intent intent = new Intent(MenuActivity.this, ScreenMirrorActivity.class);
-            intent.putExtra("extra_start_form_menu", true);
+            intent.putExtra(ScreenMirrorActivity.EXTRA_START_FROM_MENU, true);
             startActivity(intent);
         } else {
             CLog.e("不支持此功能");

@@ -20,6 +20,7 @@ import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
 import com.evrebex.maxhub.mobile.common.utils.FastClickHandler;
 import com.evrebex.maxhub.mobile.common.utils.ToastUtil;
 import com.evrebex.maxhub.mobile.modules.photo.adapters.PhotoBrowseAdapter;
+import com.evrebex.maxhub.mobile.modules.photo.constants.PhotoConstant;
 import com.evrebex.maxhub.mobile.modules.photo.model.PhotoInfo;
 import com.evrebex.maxhub.mobile.modules.photo.views.FixedViewPager;
 import com.evrebex.maxhub.mobile.modules.photo.views.ZoomImageView;
@@ -133,27 +134,27 @@ public class PhotoBrowseActivity extends BaseMvpActivity<PhotoBrowsePresenter>
 		if (null != mPhotoBrowseAdapter) {
 			return;
 		}
-		// Mode 1 loads all photos, 2 loads the chosen ids and 3 loads a camera file. Any other
-		// value, including the default 0, loads nothing.
-		int mode = getIntent().getIntExtra("intent_photo_browse_mode", 0);
+		// Single select loads all photos, multi select the chosen ids and camera browse a camera
+		// file. Any other value, including the default 0, loads nothing.
+		int mode = getIntent().getIntExtra(PhotoConstant.INTENT_PHOTO_BROWSE_MODE, 0);
 		switch (mode) {
-			case 1:
+			case PhotoConstant.MODE_SINGLE_SELECT:
 				mIsPaperScan = false;
 				// 普通图片传屏，加载所有图片
 				mPresenter.loadAllPhotoInfos();
 				break;
 
-			case 2:
+			case PhotoConstant.MODE_MULTI_SELECT:
 				// 多选图片传屏，需要在图片选择界面选择多个图片
 				mIsPaperScan = false;
-				int[] photoIds = getIntent().getIntArrayExtra("intent_photo_browse_list");
+				int[] photoIds = getIntent().getIntArrayExtra(PhotoConstant.INTENT_PHOTO_BROWSE_LIST);
 				mPresenter.loadPartPhotoInfos(photoIds);
 				break;
 
-			case 3:
+			case PhotoConstant.MODE_CAMERA_BROWSE:
 				// 拍照完成图片传屏
 				mIsPaperScan = true;
-				String filePath = getIntent().getStringExtra("intent_camera_browse_path");
+				String filePath = getIntent().getStringExtra(PhotoConstant.INTENT_CAMERA_BROWSE_PATH);
 				mPresenter.saveCameraPhoto(filePath);
 				break;
 
@@ -240,7 +241,7 @@ public class PhotoBrowseActivity extends BaseMvpActivity<PhotoBrowsePresenter>
 				mViewPager.setAdapter(mPhotoBrowseAdapter);
 				// The start position comes from the intent and defaults to 0. Casting starts there
 				// when isMirror is true.
-				final int startPosition = getIntent().getIntExtra("intent_photo_browse_position", 0);
+				final int startPosition = getIntent().getIntExtra(PhotoConstant.INTENT_PHOTO_BROWSE_POSITION, 0);
 				mViewPager.setCurrentItem(startPosition);
 				if (isMirror) {
 					startMirror(startPosition);

@@ -20,6 +20,7 @@ import com.evrebex.maxhub.mobile.common.analyze.FridayAnalyzeProxy;
 import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
 import com.evrebex.maxhub.mobile.common.utils.ToastUtil;
 import com.evrebex.maxhub.mobile.modules.photo.adapters.PhotoChartAdapter;
+import com.evrebex.maxhub.mobile.modules.photo.constants.PhotoConstant;
 import com.evrebex.maxhub.mobile.modules.photo.model.PhotoInfo;
 import com.evrebex.maxhub.screensharesdk.notification.NotificationHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -173,8 +174,8 @@ public class PhotoListActivity extends BaseMvpActivity<PhotoListConstract.Presen
         Intent intent = new Intent(PhotoListActivity.this, PhotoBrowseActivity.class);
         // Mode 1 carries a single position; mode 2 carries a position array under
         // intent_photo_browse_list.
-        intent.putExtra("intent_photo_browse_mode", 1);
-        intent.putExtra("intent_photo_browse_position", position);
+        intent.putExtra(PhotoConstant.INTENT_PHOTO_BROWSE_MODE, PhotoConstant.MODE_SINGLE_SELECT);
+        intent.putExtra(PhotoConstant.INTENT_PHOTO_BROWSE_POSITION, position);
         startActivity(intent);
     }
 
@@ -184,8 +185,8 @@ public class PhotoListActivity extends BaseMvpActivity<PhotoListConstract.Presen
         if (selectedPositions.length > 0) {
             mPresenter.setPhotoShowing(true);
             Intent intent = new Intent(PhotoListActivity.this, PhotoBrowseActivity.class);
-            intent.putExtra("intent_photo_browse_mode", 2);
-            intent.putExtra("intent_photo_browse_list", selectedPositions);
+            intent.putExtra(PhotoConstant.INTENT_PHOTO_BROWSE_MODE, PhotoConstant.MODE_MULTI_SELECT);
+            intent.putExtra(PhotoConstant.INTENT_PHOTO_BROWSE_LIST, selectedPositions);
             // Started for a result, so the grid drops back to single-select when the browse screen
             // closes.
             startActivityForResult(intent, REQUEST_MIRROR_CODE);

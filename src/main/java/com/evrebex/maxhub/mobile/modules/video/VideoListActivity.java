@@ -19,6 +19,7 @@ import com.evrebex.maxhub.mobile.R;
 import com.evrebex.maxhub.mobile.common.MaxhubApplication;
 import com.evrebex.maxhub.mobile.common.analyze.FridayAnalyzeProxy;
 import com.evrebex.maxhub.mobile.common.base.BaseMvpActivity;
+import com.evrebex.maxhub.mobile.common.constants.Constants;
 import com.evrebex.maxhub.mobile.common.utils.ToastUtil;
 import com.evrebex.maxhub.mobile.modules.control.VideoControlActivity;
 import com.evrebex.maxhub.mobile.modules.video.adapters.VideoChartAdapter;
@@ -135,7 +136,7 @@ public class VideoListActivity extends BaseMvpActivity<VideoListConstract.IPrese
         FridayAnalyzeProxy.INSTANCE.onEvent("APP_VIDEO_SELECT");
 
         Intent intent = new Intent(VideoListActivity.this, VideoControlActivity.class);
-        intent.putExtra("intent_media_position", i);
+        intent.putExtra(Constants.EXTRA_MEDIA_POSITION, i);
         intent.putExtra("extra_file_type", 1);
         startActivity(intent);
     }

@@ -108,11 +108,11 @@ public class ControlButton extends FrameLayout {
         // 属性下标：0 文字内容，1 文字颜色，2 图标资源
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ControlButton);
         // A missing text attribute gives null, which leaves the label empty.
-        String text = ta.getString(0);
+        String text = ta.getString(R.styleable.ControlButton_btn_text);
         // With no icon attribute, icon_unfold_normal is used; with no colour attribute, white is
         // used.
-        int iconResId = ta.getResourceId(2,R.mipmap.icon_unfold_normal);
-        int textColor = ta.getColor(1, ResourceUtil.getColor(context, R.color.WHITE));
+        int iconResId = ta.getResourceId(R.styleable.ControlButton_icon_src,R.mipmap.icon_unfold_normal);
+        int textColor = ta.getColor(R.styleable.ControlButton_btn_text_color, ResourceUtil.getColor(context, R.color.WHITE));
         mContentTextView.setText(text);
         mContentTextView.setTextColor(textColor);
         mIconImageView.setImageResource(iconResId);
