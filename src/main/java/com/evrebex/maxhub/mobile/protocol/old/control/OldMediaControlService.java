@@ -61,7 +61,8 @@ public class OldMediaControlService implements MediaControl.Service{
         // The protobuf builder setters throw NullPointerException on null strings, so a null
         // ftpUri or videoName ends in onMediaFail.
         try {
-            CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO, (byte) 0x01,
+            CommandRequest request = CommandUtil.initCommandRequest(CommandConstants.COMMAND_TYPE_VIDEO,
+                    (byte) 0x01,
                     MovieInfo.Movie.newBuilder()
                             .setPort(port)
                             .setUri(ftpUri)

@@ -86,8 +86,8 @@ public class OldMirrorService implements Mirror.Service {
 
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
-            // The command service is shared with other services, so only projection traffic is handled here
-            // and everything else is ignored.
+            // The command service is shared with other services, so only projection traffic is
+            // handled here and everything else is ignored.
             if (response.getCommandType() == CommandConstants.COMMAND_TYPE_SCREEN_PROJECTION) {
                 onHandleProjectionCommand(response);
             }

@@ -70,7 +70,8 @@ public class OldPhotoBrowseService implements PhotoBrowse.Service  {
 
         @Override
         public void onReceiveCommandResponse(CommandResponse response) {
-            // OldPhotoMonitorService also receives every photo response. The progress id is left to it.
+            // OldPhotoMonitorService also receives every photo response. The progress id is left
+            // to it.
             if (response.getCommandType() == CommandConstants.COMMAND_TYPE_PHOTO) {
                 parsePhotoCommand(response);
             }

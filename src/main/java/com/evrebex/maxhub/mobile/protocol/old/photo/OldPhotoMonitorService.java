@@ -45,7 +45,8 @@ public class OldPhotoMonitorService implements PhotoMonitor.Service {
         public void onReceiveCommandResponse(CommandResponse response) {
             // the photo list sets no listener (null) when it closes
             if (response.getCommandType() == CommandConstants.COMMAND_TYPE_PHOTO &&
-                    response.getCommandId() == CommandConstants.COMMAND_ID_PHOTO_SERVER_PROGRESS && mListener != null) {
+                    response.getCommandId() == CommandConstants.COMMAND_ID_PHOTO_SERVER_PROGRESS
+                    && mListener != null) {
                 mListener.onPhotoProgress();
             }
         }
